@@ -1,0 +1,8 @@
+package com.eltator.collagelayout.task;
+
+public class ConfigTask {
+
+    public static void getConfig() {
+
+    }
+}
