@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.solvalor.app.sticker.Tls12SocketFactory;
+import com.eltator.collagelayout.network.Tls12SocketFactory;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

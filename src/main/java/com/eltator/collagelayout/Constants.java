@@ -1,0 +1,5 @@
+package com.eltator.collagelayout;
+
+public class Constants {
+    public static final String[] MAIL_LIST = {"support@collage.example"};
+}

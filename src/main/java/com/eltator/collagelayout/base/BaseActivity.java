@@ -1,0 +1,41 @@
+package com.eltator.collagelayout.base;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.eltator.collagelayout.util.DefValue;
+
+/**
+ * Sets the global state that AppUtils, Logger and PrefUtil read, and holds the fragment helpers of
+ * the screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        DefValue.contextDefault = getApplicationContext();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        DefValue.WIDTH_DEVICE = displayMetrics.widthPixels;
+        DefValue.HEIGHT_DEVICE = displayMetrics.heightPixels;
+        super.onCreate(savedInstanceState);
+    }
+
+    public void addFragment(Fragment fragment, String tag, int containerId) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+    }
+
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+    }
+
+    public void hideFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
+    }
+
+    public Fragment findFragmentByTag(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
