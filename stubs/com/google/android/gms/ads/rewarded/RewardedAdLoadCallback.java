@@ -1,0 +1,9 @@
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK (not served by any registry reached here).
+ */
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
