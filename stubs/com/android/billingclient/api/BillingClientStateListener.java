@@ -1,0 +1,10 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for the Play Billing Library 4 (not served by any registry reached here).
+ */
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
