@@ -12,6 +12,7 @@ import android.view.ScaleGestureDetector;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -142,26 +143,25 @@ public class GestureCropImageView extends TransformImageView {
 
     /**
      * Draws the image as it shows inside the frame, at the image's own resolution, and writes it
-     * to the output Uri, then tells the callback.
+     * to the output file Uri, then tells the callback.
      */
     public void cropAndSaveImage(Bitmap.CompressFormat compressFormat, int compressQuality, BitmapCropCallback callback) {
-        try {
-            setImageToWrapCropBounds();
-            float scale = getCurrentScale();
-            int width = Math.round(mCropRect.width() / scale);
-            int height = Math.round(mCropRect.height() / scale);
+        setImageToWrapCropBounds();
+        float scale = getCurrentScale();
+        int width = Math.round(mCropRect.width() / scale);
+        int height = Math.round(mCropRect.height() / scale);
+        try (OutputStream out = new FileOutputStream(mOutputUri.getPath())) {
             Bitmap cropped = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Matrix matrix = new Matrix(mCurrentImageMatrix);
             matrix.postTranslate(-mCropRect.left, -mCropRect.top);
             matrix.postScale(1 / scale, 1 / scale);
             new Canvas(cropped).drawBitmap(mBitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-            try (OutputStream out = getContext().getContentResolver().openOutputStream(mOutputUri)) {
-                cropped.compress(compressFormat, compressQuality, out);
-            }
-            RectF onImage = cropRectOnImage();
-            callback.onBitmapCropped(mOutputUri, Math.round(onImage.left), Math.round(onImage.top), width, height);
+            cropped.compress(compressFormat, compressQuality, out);
         } catch (Exception e) {
             callback.onCropFailure(e);
+            return;
         }
+        RectF onImage = cropRectOnImage();
+        callback.onBitmapCropped(mOutputUri, Math.round(onImage.left), Math.round(onImage.top), width, height);
     }
 }
