@@ -36,10 +36,8 @@ public class AppPreference {
         sharedPreferences.edit().putBoolean(key, isCheck).apply();
     }
 
-    // The stored value is read but the result is always true.
     public boolean getKeyRate(String key, boolean isCheck) {
-        sharedPreferences.getBoolean(key, isCheck);
-        return true;
+        return sharedPreferences.getBoolean(key, isCheck);
     }
 
     public String getKeyMyString(String keyName, String defValue) {
