@@ -64,7 +64,7 @@ public class HorizontalProgressWheelView extends View {
         for (float x = mTotalScrollDistance % mSpacing; x < getWidth(); x += mSpacing) {
             canvas.drawLine(x, top, x, bottom, mLinePaint);
         }
-        mLinePaint.setColor(Color.WHITE);
+        mLinePaint.setColor(Color.BLACK);
         canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), mLinePaint);
     }
 
