@@ -75,12 +75,12 @@ public abstract class GridPuzzleLayout implements PuzzleLayout {
     }
 
     /**
-     * Reading order: by the top left corner, rows first. Corners less than half an area's height
-     * apart count as one row, so a slanted row stays together.
+     * Reading order: by the top left corner, rows first. Corners less than a quarter of an area's
+     * height apart count as one row, so a slanted row stays together.
      */
     @Override
     public void sortAreas() {
-        Collections.sort(areas, (a, b) -> Math.abs(a.corners[0].y - b.corners[0].y) < Math.min(a.height(), b.height()) / 2
+        Collections.sort(areas, (a, b) -> Math.abs(a.corners[0].y - b.corners[0].y) < Math.min(a.height(), b.height()) / 4
                 ? Float.compare(a.corners[0].x, b.corners[0].x) : Float.compare(a.corners[0].y, b.corners[0].y));
     }
 

@@ -124,7 +124,7 @@ public class PuzzleViewTest {
     public void tapSelectsAPieceAndALineDragResizesItsNeighbours() {
         PuzzleLayout layout = PuzzleUtils.getPuzzleLayout(1, 2, 0);
         PuzzleView view = gridView(layout);
-        view.addPiece(photo(Color.RED, 10, 10));
+        view.addPiece(photo(Color.RED, 10, 20));
         view.addPiece(photo(Color.BLUE, 10, 10));
         List<Object> events = new ArrayList<>();
         view.setOnPieceSelectedListener(new PuzzleView.OnPieceSelectedListener() {
@@ -150,6 +150,9 @@ public class PuzzleViewTest {
         assertEquals(Arrays.asList(1, "unselect", true, false), events);
         assertEquals(250, layout.getArea(0).getAreaRect().width(), .01f);
         assertEquals(150, layout.getArea(1).getAreaRect().width(), .01f);
+        // A pull that would leave the right area 5 wide is refused.
+        touch(view, 250, 300, 395, 300);
+        assertEquals(250, layout.getArea(0).getAreaRect().width(), .01f);
         assertEquals(Color.RED, view.getResultBitmap().getPixel(240, 200));
     }
 
