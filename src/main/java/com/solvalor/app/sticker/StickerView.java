@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
+import com.eltator.collagelayout.util.MatrixUtils;
 import com.solvalor.app.CheckAllowRun;
 import com.solvalor.app.sticker.drawable.DrawableData;
 import com.solvalor.app.sticker.drawable.DrawableSticker;

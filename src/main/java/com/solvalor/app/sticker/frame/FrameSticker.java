@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.core.view.MotionEventCompat;
 
-import com.solvalor.app.sticker.MatrixUtils;
+import com.eltator.collagelayout.util.MatrixUtils;
 import com.solvalor.app.sticker.Sticker;
 import com.solvalor.app.sticker.StickerUtils;
 
