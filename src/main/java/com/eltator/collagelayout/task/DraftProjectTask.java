@@ -32,6 +32,7 @@ import com.solvalor.puzzle.poster.PosterLayout;
 import com.eltator.collagelayout.R;
 import com.eltator.collagelayout.data.poster.PosterDetailsModel;
 import com.eltator.collagelayout.screen.draft.DraftModel;
+import com.eltator.collagelayout.util.Constant;
 import com.eltator.collagelayout.util.DefValue;
 import com.eltator.collagelayout.util.MatrixUtils;
 import com.eltator.collagelayout.util.UrlExtension;
@@ -195,7 +196,7 @@ public class DraftProjectTask {
                         File fileCollageParent = new File(fileTopic, model.name);
                         checkCreateFolder(fileCollageParent);
 
-                        String urlZip = "https://assets.example/template/collage/" + model.topic + "/" + model.name + "/" + model.name + ".zip";
+                        String urlZip = Constant.host("https://assets.example/template/collage/") + model.topic + "/" + model.name + "/" + model.name + ".zip";
                         File fileZipBg = new File(fileCollageParent, model.name + ".zip");
                         checkInside(fileCollageParent, fileZipBg);
                         if (!fileZipBg.exists()) {
@@ -211,7 +212,7 @@ public class DraftProjectTask {
                         zipFileBg.extractAll(fileCollageParent.getAbsolutePath());
 
                         String patternBg = "background.png";
-                        String linkBg = "https://assets.example/template/collage/" + model.topic + "/" + model.name + "/" + patternBg;
+                        String linkBg = Constant.host("https://assets.example/template/collage/") + model.topic + "/" + model.name + "/" + patternBg;
 
                         File fileBg = new File(fileCollageParent, patternBg);
                         if(!fileBg.exists()) {
@@ -561,7 +562,7 @@ public class DraftProjectTask {
                             String name = textData.fontName.substring(textData.fontName.lastIndexOf("/") + 1);
                             File fileFont = new File(fileFolder, name);
                             if (!fileFont.exists()){
-                                String urlFont = "https://assets.example/fonts/" + name;
+                                String urlFont = Constant.host("https://assets.example/fonts/") + name;
                                 DownloadTaskSync.download(urlFont,fileFont.getAbsolutePath());
                             }
                             typeface = Typeface.createFromFile(fileFont);

@@ -7,7 +7,16 @@ public class Constant {
     /**
      * Paths are appended directly, so the trailing slash must stay.
      */
-    public static final String BASE_URL = "https://raw.githubusercontent.com/example-user/NewCollageData/master/";
+    public static final String BASE_URL = host("https://raw.githubusercontent.com/example-user/NewCollageData/master/");
+
+    /**
+     * The content setting: the system property collage.content.host (e.g. http://127.0.0.1:18765/)
+     * takes the place of the scheme and host of every content URL, which keeps its path.
+     */
+    public static String host(String url) {
+        String host = System.getProperty("collage.content.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+/", host);
+    }
 
     public static final String FONT_FOLDER = "font";
     public static final String FONTS_THUMB_FOLDER = "fonts_thumb";
@@ -104,6 +113,6 @@ public class Constant {
      * Not final, so it can be replaced at runtime. BASE_URL_PIXA is the Pixabay endpoint.
      */
     public static String KEY_PIXA = "YOUR_PIXABAY_API_KEY";
-    public static final String BASE_URL_PIXA = "https://pixabay.com/";
+    public static final String BASE_URL_PIXA = host("https://pixabay.com/");
 
 }

@@ -17,7 +17,7 @@ public class UrlExtension {
      * position 2 give ".../poster/3/<name>/layer2.png".
      */
     public static String getLayerLink(PosterDetailsModel model, int position) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/poster/" + model.countPhoto
+        return Constant.BASE_URL + "template/poster/" + model.countPhoto
                 + "/" + model.name + "/layer" + position + ".png";
     }
     /**
@@ -27,13 +27,13 @@ public class UrlExtension {
     public static String getThumbPoster(PosterDetailsModel posterDetailsModel) {
         String link = "";
         if (posterDetailsModel.type == 1) {
-            link = "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/poster/"
+            link = Constant.BASE_URL + "template/poster/"
                     + posterDetailsModel.countPhoto + "/" + posterDetailsModel.name + "/thumb.png";
         } else if (posterDetailsModel.type == 2) {
-            link = "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/poster/"
+            link = Constant.BASE_URL + "template/poster/"
                     + posterDetailsModel.countPhoto + "/" + posterDetailsModel.name + "/thumbnail";
         } else if (posterDetailsModel.type == 3) {
-            link = "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/collage/"
+            link = Constant.BASE_URL + "template/collage/"
                     + posterDetailsModel.topic + "/" + posterDetailsModel.name + "/thumb.png";
         }
 
@@ -45,23 +45,23 @@ public class UrlExtension {
      * keyed by countPhoto.
      */
     public static String getLinkDataPoster(PosterDetailsModel posterDetailsModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/collage/" + posterDetailsModel.topic + "/" + posterDetailsModel.name + "/data.json";
+        return Constant.BASE_URL + "template/collage/" + posterDetailsModel.topic + "/" + posterDetailsModel.name + "/data.json";
     }
 
     public static String getZipLinkPoster(PosterDetailsModel posterDetailsModel) {
         // The template name appears twice, as folder and file. For example, name "a" with
         // countPhoto 2 gives ".../poster/2/a/a.zip".
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/poster/"
+        return Constant.BASE_URL + "template/poster/"
                 + posterDetailsModel.countPhoto + "/" + posterDetailsModel.name + "/" + posterDetailsModel.name + ".zip";
     }
 
     public static String getBgLinkPoster(PosterDetailsModel posterDetailsModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/poster/"
+        return Constant.BASE_URL + "template/poster/"
                 + posterDetailsModel.countPhoto + "/" + posterDetailsModel.name + "/bg.jpg";
     }
 
     public static String getLinkBgCollage(PosterDetailsModel posterDetailsModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/template/collage/" + posterDetailsModel.topic + "/" + posterDetailsModel.name + "/puzzle/background.png";
+        return Constant.BASE_URL + "template/collage/" + posterDetailsModel.topic + "/" + posterDetailsModel.name + "/puzzle/background.png";
     }
 
     /**
@@ -69,19 +69,19 @@ public class UrlExtension {
      * or in getLinkFrame and getLinkThumbFrame.
      */
     public static String getLinkMask(FrameModel frameModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/frame/mask/" + frameModel.name;
+        return Constant.BASE_URL + "frame/mask/" + frameModel.name;
     }
 
     public static String getLinkFrame(FrameModel frameModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/frame/frame/" + frameModel.name;
+        return Constant.BASE_URL + "frame/frame/" + frameModel.name;
     }
 
     public static String getThumbFilterDetails(FilterDetailsModel detailsModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/filter/" + detailsModel.topic + "/thumb/" + detailsModel.filter_name + ".jpg";
+        return Constant.BASE_URL + "filter/" + detailsModel.topic + "/thumb/" + detailsModel.filter_name + ".jpg";
     }
 
     public static String getThumbFilterTopic(FilterModel filterModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/filter/" + filterModel.topic + "/thumb.png";
+        return Constant.BASE_URL + "filter/" + filterModel.topic + "/thumb.png";
     }
 
     /**
@@ -90,64 +90,64 @@ public class UrlExtension {
      */
     public static String getLinkStickerChild(String topic, String name) {
         if (name.endsWith(".png") || name.endsWith(".PNG")) {
-            return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/sticker/" + topic + "/thumb/" + name;
+            return Constant.BASE_URL + "sticker/" + topic + "/thumb/" + name;
         }
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/sticker/" + topic + "/thumb/" + name + ".png";
+        return Constant.BASE_URL + "sticker/" + topic + "/thumb/" + name + ".png";
     }
 
     public static String getLinkStickerInfo(String topic) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/sticker/" + topic + "/info.json";
+        return Constant.BASE_URL + "sticker/" + topic + "/info.json";
     }
 
     public static String getLinkStickerCover(StickerModel model) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/sticker/" + model.topic + "/cover.png";
+        return Constant.BASE_URL + "sticker/" + model.topic + "/cover.png";
     }
 
     public static String getZipLinkSticker(String topic) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/sticker/" + topic + "/sticker.zip";
+        return Constant.BASE_URL + "sticker/" + topic + "/sticker.zip";
     }
 
     public static String getZipLinkBg(String topic) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/bg/" + topic + "/bg.zip";
+        return Constant.BASE_URL + "bg/" + topic + "/bg.zip";
     }
 
     public static String getLinkThumbSticker(String topic) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/sticker/" + topic + "/thumb.png";
+        return Constant.BASE_URL + "sticker/" + topic + "/thumb.png";
     }
 
     public static String getLinkFilterZip(FilterModel filterModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/filter/" + filterModel.topic + "/lut.zip";
+        return Constant.BASE_URL + "filter/" + filterModel.topic + "/lut.zip";
     }
 
     public static String getLinkThumbBg(BackgroundModel backgroundModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/bg/" + backgroundModel.name + "/thumb.png";
+        return Constant.BASE_URL + "bg/" + backgroundModel.name + "/thumb.png";
     }
 
     public static String getLinkThumbFrame(FrameModel frameModel) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/frame/thumb/" + frameModel.name;
+        return Constant.BASE_URL + "frame/thumb/" + frameModel.name;
     }
 
     /**
      * The child name is used as given, with no extension added.
      */
     public static String getLinkBgChild(BackgroundModel backgroundModel, String name) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/bg/" + backgroundModel.name + "/" + name;
+        return Constant.BASE_URL + "bg/" + backgroundModel.name + "/" + name;
     }
 
     /**
      * ".png" is always appended here, even if bgName already ends with it.
      */
     public static String getLinkBgChildOnline(String bgPack, String bgName) {
-        return "https://raw.githubusercontent.com/sample-owner/NewCollageData/master/bg/" + bgPack + "/thumb/" + bgName + ".png";
+        return Constant.BASE_URL + "bg/" + bgPack + "/thumb/" + bgName + ".png";
     }
     /**
      * Fonts come from a different repository root than every other asset. This link adds no
      * extension, while getThumbFont appends ".png".
      */
     public static  String getLinkFont(String fontName){
-        return "https://raw.githubusercontent.com/sample-owner/DevTeamData/master/fonts/"+fontName;
+        return Constant.host("https://raw.githubusercontent.com/sample-owner/DevTeamData/master/")+"fonts/"+fontName;
     }
     public static  String getThumbFont(String fontName){
-        return "https://raw.githubusercontent.com/sample-owner/DevTeamData/master/fonts_thumb/"+fontName+".png";
+        return Constant.host("https://raw.githubusercontent.com/sample-owner/DevTeamData/master/")+"fonts_thumb/"+fontName+".png";
     }
 }

@@ -7,6 +7,7 @@ import com.eltator.collagelayout.data.font.TagFontModel;
 import com.eltator.collagelayout.network.DataCallback;
 import com.eltator.collagelayout.task.DownloadTaskSync;
 import com.eltator.collagelayout.task.ReadFile;
+import com.eltator.collagelayout.util.Constant;
 import com.eltator.collagelayout.util.DefValue;
 
 import java.io.File;
@@ -44,12 +45,12 @@ public class FontApi {
                     // The refresh runs after the callback, so this call never sees the newly
                     // downloaded data. If the download throws, the catch calls onFail after
                     // onSuccess has already run.
-                    DownloadTaskSync.download("https://data.example/fonts.json",
+                    DownloadTaskSync.download(Constant.host("https://data.example/fonts.json"),
                             file.getAbsolutePath());
                 } else {
                     // On first run nothing can be shown until this download completes, because the
                     // read below depends on the file.
-                    DownloadTaskSync.download("https://data.example/fonts.json",
+                    DownloadTaskSync.download(Constant.host("https://data.example/fonts.json"),
                             file.getAbsolutePath());
 
                     String json = ReadFile.readString(file.getAbsolutePath());
@@ -95,10 +96,10 @@ public class FontApi {
                     callback.onSuccess(list);
 
 
-                    DownloadTaskSync.download("https://data.example/tag_fonts.json",
+                    DownloadTaskSync.download(Constant.host("https://data.example/tag_fonts.json"),
                             file.getAbsolutePath());
                 } else {
-                    DownloadTaskSync.download("https://data.example/tag_fonts.json",
+                    DownloadTaskSync.download(Constant.host("https://data.example/tag_fonts.json"),
                             file.getAbsolutePath());
 
                     String json = ReadFile.readString(file.getAbsolutePath());

@@ -2060,7 +2060,7 @@ public class EditCollageActivity extends BaseActivity {
             ImageView imvTutorial = (ImageView) dialogLayout.findViewById(R.id.imvTutorial);
             Glide.with(this)
                     .asGif()
-                    .load("https://collage-data.example/master/tutorial/word_color_text.gif")
+                    .load(Constant.host("https://collage-data.example/master/tutorial/word_color_text.gif"))
                     .into(imvTutorial);
             tvUnderstand.setOnClickListener(view -> {
                 dialog.dismiss();
