@@ -1,6 +1,7 @@
 package com.eltator.collagelayout.screen.filter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,9 @@ import android.widget.FrameLayout;
 
 import com.eltator.collagelayout.base.BaseAdapter;
 import com.eltator.collagelayout.data.filter.FilterDetailsModel;
-import com.eltator.collagelayout.task.filter_task.EasyLUT;
-import com.eltator.collagelayout.task.filter_task.filter.LutFilterFromResource;
-import com.eltator.collagelayout.task.filter_task.lutimage.CoordinateToColor;
+import com.eltator.collagelayout.data.filter.FilterModel;
+import com.eltator.collagelayout.network.DataCallback;
+import com.eltator.collagelayout.task.MediaLocalTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Arrays;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +33,8 @@ public class FilterDetailsAdapterTest {
     private static final int[] SOURCE = {0xFF000000, 0xFFFFFFFF, 0xFF0A7DC8, 0xFF01FE80, 0xFFC8320F, 0xFF7F8081};
 
     /**
-     * A LUT of side^3 points laid out as the filter packs are: tiles of side x side, red along x,
-     * green along y, blue picking the tile, tiles row by row.
+     * A LUT of side^3 points as RGB_TO_XYZ reads it: tiles of side x side, red along x, green along
+     * y, blue picking the tile, tiles row by row.
      */
     private static Bitmap lut(int side, int tilesPerRow, boolean invert) {
         int width = side * tilesPerRow, height = side * side / tilesPerRow;
@@ -51,28 +54,42 @@ public class FilterDetailsAdapterTest {
     }
 
     @Test
-    public void previewsShowTheSourceMappedThroughEachLut() throws InterruptedException {
+    public void previewsShowTheSourceMappedThroughEachOfflineLut() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
-        // Built the way MediaLocalTask builds a topic: one builder, a LUT bitmap per filter.
-        LutFilterFromResource.Builder builder = EasyLUT.fromResourceId()
-                .withColorAxes(CoordinateToColor.Type.RGB_TO_XYZ).withResources(activity.getResources());
-        FilterDetailsModel identity = new FilterDetailsModel();
-        identity.filter_name = "identity";
-        identity.filter = builder.withLutBitmap(lut(64, 8, false)).createFilter();
-        FilterDetailsModel invert = new FilterDetailsModel();
-        invert.filter_name = "invert";
-        invert.filter = builder.withLutBitmap(lut(16, 16, true)).createFilter();
+        File topic = new File(activity.getFilesDir(), "filter/basic");
+        topic.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(topic, "identity.png"))) {
+            lut(64, 8, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(topic, "invert.png"))) {
+            lut(16, 16, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<FilterModel>[] loaded = new List[1];
+        MediaLocalTask.loadOfflineFilter(activity, new DataCallback<List<FilterModel>>() {
+            @Override
+            public void onSuccess(List<FilterModel> data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onFail(String message) {
+            }
+        });
+        for (int wait = 0; loaded[0] == null && wait < 500; wait++) Thread.sleep(10);
 
         FilterDetailsAdapter adapter = new FilterDetailsAdapter();
         adapter.setSrcBitmap(Bitmap.createBitmap(SOURCE, 3, 2, Bitmap.Config.ARGB_8888));
-        adapter.setData(Arrays.asList(identity, invert));
-
+        List<FilterDetailsModel> filters = loaded[0].get(0).list_filter;
+        assertEquals(2, filters.size());
+        adapter.setData(filters);
         int[] inverted = new int[SOURCE.length];
         for (int i = 0; i < SOURCE.length; i++) inverted[i] = 0xFF000000 | ~SOURCE[i] & 0xFFFFFF;
-        assertArrayEquals(SOURCE, preview(adapter, parent, 0));
-        assertArrayEquals(inverted, preview(adapter, parent, 1));
+        for (int i = 0; i < filters.size(); i++) {
+            assertArrayEquals(filters.get(i).filter_name, filters.get(i).filter_name.equals("identity.png") ? SOURCE : inverted,
+                    preview(adapter, parent, i));
+        }
     }
 
     private static int[] preview(FilterDetailsAdapter adapter, FrameLayout parent, int position) throws InterruptedException {
