@@ -4754,6 +4754,7 @@ public class EditCollageActivity extends BaseActivity {
                     int width_bg = DefValue.WIDTH_DEVICE;
                     int height_bg = DefValue.WIDTH_DEVICE;
                     stickerLayout.setDefaultBackground(width_bg, height_bg);
+                    loadPhotoSelected();
                     Loading.hide();
                 }
                 break;
