@@ -6,11 +6,12 @@ import android.util.DisplayMetrics;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.eltator.collagelayout.screen.iap.IAPCenter;
 import com.eltator.collagelayout.util.DefValue;
 
 /**
- * Sets the global state that AppUtils, Logger and PrefUtil read, and holds the fragment helpers of
- * the screens.
+ * Sets the global state that AppUtils, Logger, PrefUtil and IAPCenter read, and holds the fragment
+ * helpers of the screens.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -20,6 +21,8 @@ public class BaseActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         DefValue.WIDTH_DEVICE = displayMetrics.widthPixels;
         DefValue.HEIGHT_DEVICE = displayMetrics.heightPixels;
+        // the per-pack store that IAPCenter.checkBgHasBuy reads
+        IAPCenter.getInstance(getApplicationContext());
         super.onCreate(savedInstanceState);
     }
 
