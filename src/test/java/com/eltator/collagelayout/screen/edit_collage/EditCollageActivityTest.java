@@ -34,7 +34,7 @@ import java.util.Arrays;
 @Config(qualifiers = "w360dp-h800dp")
 public class EditCollageActivityTest {
 
-    static String photo(String name, int color) throws Exception {
+    public static String photo(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -45,7 +45,7 @@ public class EditCollageActivityTest {
     }
 
     /** Opens the editor from the Intent Home sends, and waits until the canvas is set up. */
-    static EditCollageActivity open(int type, String... paths) {
+    public static EditCollageActivity open(int type, String... paths) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCollageActivity.class)
                 .putExtra("type_collage", type)
                 .putExtra("list_picker", new ArrayList<>(Arrays.asList(paths)));
@@ -60,13 +60,13 @@ public class EditCollageActivityTest {
         return activity;
     }
 
-    static Bitmap draw(View view) {
+    public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
-    static int count(Bitmap bitmap, int color) {
+    public static int count(Bitmap bitmap, int color) {
         int n = 0;
         for (int x = 0; x < bitmap.getWidth(); x += 4)
             for (int y = 0; y < bitmap.getHeight(); y += 4)
