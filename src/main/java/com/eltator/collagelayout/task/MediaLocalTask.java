@@ -229,6 +229,7 @@ public class MediaLocalTask {
         new Thread(() -> {
             try {
                 File folderFilter = new File(activity.getFilesDir(), "filter");
+                folderFilter.mkdir(); // none on a new install: downloadFilter makes its topic folders in it
                 String[] topics = folderFilter.list();
                 List<FilterModel> filterModels = new ArrayList<>();
                 LutFilterFromResource.Builder builder = EasyLUT.fromResourceId().withColorAxes(CoordinateToColor.Type.RGB_TO_XYZ).withResources(activity.getResources());
