@@ -118,10 +118,10 @@ public class PuzzleView extends View {
     }
 
     /**
-     * Width over height of the collage in GRID mode.
+     * Height over width of the collage in GRID mode, as the ratio list's previews draw it.
      */
     public void setRatio(float ratio) {
-        this.ratio = ratio;
+        this.ratio = 1 / ratio;
         updateBounds();
     }
 
