@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void addFragment(Fragment fragment, String tag, int containerId) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).hide(fragment).commitAllowingStateLoss();
     }
 
     public void showFragment(Fragment fragment) {
