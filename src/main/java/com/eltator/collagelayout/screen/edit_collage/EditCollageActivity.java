@@ -4663,7 +4663,7 @@ public class EditCollageActivity extends BaseActivity {
 
                                     @Override
                                     public void ok() {
-                                        loadDraft(nameDraft);
+                                        setDefault();
                                     }
                                 });
                             });
