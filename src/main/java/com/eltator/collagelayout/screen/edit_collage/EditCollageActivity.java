@@ -4600,7 +4600,7 @@ public class EditCollageActivity extends BaseActivity {
             float[] matrixValues = new float[9];
             sticker.getMatrix().getValues(matrixValues);
             // Place the sticker so that its bottom edge lands at the requested position
-            matrixValues[Matrix.MTRANS_Y] = bottom - height;
+            matrixValues[Matrix.MTRANS_Y] = bottom - height + MatrixUtils.getTranslateY(puzzleView.getBoundMatrix());
             sticker.getMatrix().setValues(matrixValues);
             // Runs after the matrix is written so the size fields and the view reflect the new
             // position.
@@ -4902,9 +4902,8 @@ public class EditCollageActivity extends BaseActivity {
         if (sticker_temp != null) {
             float[] matrix = new float[9];
             sticker_temp.getMatrix().getValues(matrix);
-            // No bound offset is added here, unlike the left setter. Progress 500 with "120px"
-            // sets the translation to 380.
-            matrix[2] = progress - widthSticker;
+            // The bound's x offset is added back, as in the left setter.
+            matrix[2] = progress - widthSticker + MatrixUtils.getTranslateX(puzzleView.getBoundMatrix());
             sticker_temp.getMatrix().setValues(matrix);
             checkValuesSize();
             stickerLayout.refreshCurrentSticker();
