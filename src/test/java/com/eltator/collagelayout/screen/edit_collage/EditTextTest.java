@@ -105,6 +105,11 @@ public class EditTextTest {
         item(R.id.reColorText, 3);
         assertEquals(teal, text.textData.colorText);
         assertTrue(count(render(text), teal) > 0);
+        item(R.id.reColorText, 0); // the picker tile opens the colour dialog
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.tvHexColor)).setText("#123456");
+        picker.findViewById(R.id.btnDone).performClick();
+        assertEquals(0xFF123456, text.textData.colorText);
 
         click(R.id.llGradientTextColor);
         item(R.id.reGradientColorText, 1);
