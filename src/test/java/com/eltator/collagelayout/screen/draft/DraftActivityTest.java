@@ -1,0 +1,108 @@
+package com.eltator.collagelayout.screen.draft;
+
+import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.open;
+import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.photo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.screen.edit_collage.EditCollageActivity;
+import com.eltator.collagelayout.screen.home.HomeActivity;
+import com.eltator.collagelayout.screen.share.ShareActivity;
+import com.eltator.collagelayout.task.ReadFile;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+public class DraftActivityTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test(timeout = 120000)
+    public void draftsOpenRenameAndDeleteAndSavedCollagesShare() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The editor saves a grid collage to the gallery (Done), then keeps it as a draft (back, Save).
+        EditCollageActivity editor = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
+        editor.findViewById(R.id.tvDone).performClick();
+        idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        String saved = shadowOf(editor).getNextStartedActivity().getStringExtra("path_image_saved");
+        // Back closes the open panels first (the editor opens with its four panels shown), then asks whether to keep a draft.
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) == null; i++) {
+            editor.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        ok();
+        idleUntil(editor::isFinishing);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.myCollage).performClick();
+        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView reDraft = activity.findViewById(R.id.reDraft);
+        idleUntil(() -> reDraft.getChildCount() == 1);
+        reDraft.getChildAt(0).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditCollageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(5, edit.getIntExtra("type_collage", 0));
+        File draft = new File(activity.getFilesDir(), "draft/" + edit.getStringExtra("name_draft"));
+
+        reDraft.getChildAt(0).findViewById(R.id.imvEdit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edName)).setText("Trip");
+        rename.findViewById(R.id.tvEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trip", ((TextView) reDraft.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Trip", new JSONObject(ReadFile.readString(new File(draft, "data.json").getAbsolutePath())).getString("name_project"));
+
+        reDraft.getChildAt(0).findViewById(R.id.imvDelete).performClick();
+        ok();
+        assertFalse(draft.exists());
+        assertEquals(0, reDraft.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+
+        // The saved collage, under its tab, goes back to sharing.
+        activity.findViewById(R.id.llMyCollage).performClick();
+        RecyclerView rePhotos = activity.findViewById(R.id.rePhotos);
+        idleUntil(() -> rePhotos.getChildCount() == 1);
+        rePhotos.getChildAt(0).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(saved, share.getStringExtra("path_image_saved"));
+    }
+}
