@@ -221,7 +221,7 @@ public class HomeActivityTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(refresh.isRefreshing());
-        // Robolectric runs the spinner's animation but not the view's end of it, which tells the refresh listener.
+        // Robolectric never calls the spinner view's onAnimationEnd, which tells the refresh listener: called here as the last frame would.
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(refresh.getChildAt(1 - refresh.indexOfChild(rePoster)));
