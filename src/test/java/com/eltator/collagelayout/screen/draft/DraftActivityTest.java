@@ -25,7 +25,6 @@ import com.eltator.collagelayout.screen.share.ShareActivity;
 import com.eltator.collagelayout.task.ReadFile;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -63,13 +62,10 @@ public class DraftActivityTest {
         editor.findViewById(R.id.tvDone).performClick();
         idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         String saved = shadowOf(editor).getNextStartedActivity().getStringExtra("path_image_saved");
-        // Back closes the open panels first (the editor opens with its four panels shown), then asks whether to keep a draft.
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) == null; i++) {
-            editor.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        editor.findViewById(R.id.imvBack).performClick();
         ok();
         idleUntil(editor::isFinishing);
+        Thread.sleep(500); // the draft's PNGs are written by threads of their own
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.myCollage).performClick();
