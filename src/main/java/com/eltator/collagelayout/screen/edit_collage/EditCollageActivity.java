@@ -3035,7 +3035,7 @@ public class EditCollageActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The horizontal bar drives the Y grid count, and the vertical bar drives the X
                 // count.
-                int count = (int) AppUtils.range(progress, 1f, 10f);
+                int count = Math.round(AppUtils.range(progress, 1f, 10f));
                 edGridH.setText(count + "");
 
                 stickerLayout.setCountGridY(count);
@@ -3061,7 +3061,7 @@ public class EditCollageActivity extends BaseActivity {
         sbGridVer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int count = (int) AppUtils.range(progress, 1f, 10f);
+                int count = Math.round(AppUtils.range(progress, 1f, 10f));
                 edGridV.setText(count + "");
 
                 stickerLayout.setCountGridX(count);
@@ -4090,6 +4090,7 @@ public class EditCollageActivity extends BaseActivity {
             // in through stickerLayout.replace.
             DrawableSticker drawableSticker = new DrawableSticker(bd);
             stickerLayout.replace(drawableSticker, true);
+            drawableStickerSelected = drawableSticker;
         } else if (frameStickerSelected != null) {
             // A frame sticker keeps its object and only swaps the bitmap. The layout must then be
             // refreshed, or the old image stays on screen.
