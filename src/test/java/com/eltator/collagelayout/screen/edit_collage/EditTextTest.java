@@ -289,9 +289,9 @@ public class EditTextTest {
         assertEquals("100 px 320 px 300 px 400 px", fields());
         click(R.id.llLayout);
         click(R.id.llRatioMenu);
-        item(R.id.reRatio, 8); // 1:2 moves the canvas' left edge
+        item(R.id.reRatio, 7); // 16:9 moves the canvas' left edge
         select(text);
-        assertEquals("68 px 436 px 268 px 516 px", fields());
+        assertEquals("87 px 436 px 287 px 516 px", fields());
         type(R.id.edRightSizeText, 250);
         assertEquals("50 px 436 px 250 px 516 px", fields());
 
