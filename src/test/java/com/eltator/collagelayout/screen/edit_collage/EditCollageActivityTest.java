@@ -46,6 +46,8 @@ public class EditCollageActivityTest {
 
     /** Opens the editor from the Intent Home sends, and waits until the canvas is set up. */
     public static EditCollageActivity open(int type, String... paths) {
+        // StickerView's layer bitmaps are static: a new editor starts without another test's.
+        new StickerView(RuntimeEnvironment.getApplication()).release();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCollageActivity.class)
                 .putExtra("type_collage", type)
                 .putExtra("list_picker", new ArrayList<>(Arrays.asList(paths)));

@@ -36,7 +36,6 @@ import com.solvalor.app.sticker.StickerView;
 import com.solvalor.puzzle.PuzzlePiece;
 import com.solvalor.puzzle.PuzzleView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,12 +51,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 public class EditCollagePhotoTest {
-
-    /** StickerView keeps its layer bitmaps in static fields: drop those a view of another test left, sized for that view. */
-    @Before
-    public void freshLayers() {
-        new StickerView(RuntimeEnvironment.getApplication()).release();
-    }
 
     /** Runs the main looper for a second, and on while the editor shows Loading (as it loads a picked photo). */
     private static void idle() throws InterruptedException {
