@@ -115,14 +115,13 @@ public class FontAdapter extends BaseAdapter {
     }
 
     /**
-     * Inserts at index 2, keeping the first two entries in front. The list needs at least two
-     * items, or add throws. The new font becomes selected, and a full refresh is needed because
-     * every later position shifts.
+     * Inserts at index 2, keeping the first two entries in front, or last in a shorter list. The
+     * new font becomes selected, and a full refresh is needed because every later position shifts.
      */
     public void addFont(FontModel fontModel) {
-        fontModelList.add(2, fontModel);
+        fontModelList.add(Math.min(2, fontModelList.size()), fontModel);
         preSelect = select;
-        select = 2;
+        select = fontModelList.indexOf(fontModel);
         notifyDataSetChanged();
     }
 }
