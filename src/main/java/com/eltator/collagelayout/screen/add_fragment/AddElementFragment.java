@@ -252,14 +252,13 @@ public class AddElementFragment extends Fragment {
 
     private void buildSuggest() {
         suggestAdapter = new SuggestAdapter();
-        // Picking a suggestion sets the query and the field text, then searches with the current
-        // page and mode.
+        // Picking a suggestion sets the query and the field text, then searches from page 1.
         suggestAdapter.setOnSuggestListener(suggest -> {
             showSuggestPixa(false);
             searchString = suggest;
             edPixa.setText(suggest);
             edPixa.clearFocus();
-            searchPixa(searchString);
+            searchWithClear();
         });
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false);
         reSuggest.setLayoutManager(manager);
