@@ -10,7 +10,7 @@ for a in "$T"/aar/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
   if [ -d "$d/res" ]; then S="$S -S $d/res"; PK="$PK:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)"; fi
 done
-aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-overlay \
+aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S --auto-add-overlay \
   --extra-packages com.xiaopo.flying.sticker$PK -I "$FW" -F "$T/resources.ap_"
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
