@@ -1,0 +1,288 @@
+package com.eltator.collagelayout.screen.edit_collage;
+
+import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.count;
+import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.draw;
+import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.open;
+import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.photo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.contentserver.ContentServer;
+import com.eltator.collagelayout.network.api.PixaApi;
+import com.eltator.collagelayout.screen.iap.IAPActivity;
+import com.eltator.collagelayout.screen.iap.IAPCenter;
+import com.eltator.collagelayout.screen.picker_image.PickerImageActivityTest;
+import com.eltator.collagelayout.util.Constant;
+import com.solvalor.app.sticker.Sticker;
+import com.solvalor.app.sticker.StickerView;
+import com.solvalor.app.sticker.frame.FrameSticker;
+import com.solvalor.app.sticker.text.TextSticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The editor's download jobs against the content server, through its own buttons and screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+public class EditCollageDownloadTest {
+    private static final int PINE = 0xff6b8e23, HEART = 0xffe0115f, SEA = 0xff1e90ff;
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(list.getWidth(), list.getHeight());
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(StickerView view, Sticker sticker) {
+        RectF bound = sticker.getMappedBound();
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, bound.centerX(), bound.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment page(ViewPager pager) {
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    private static <T extends View> T view(FragmentActivity activity, String tag, int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
+    }
+
+    /** Opens a one-photo grid whose sticker layer has been drawn once, as on a screen. */
+    private static EditCollageActivity editor() throws Exception {
+        ContentServer.start();
+        EditCollageActivity activity = open(1, photo("a.png", Color.RED));
+        draw(activity.findViewById(R.id.stickerLayout));
+        return activity;
+    }
+
+    @Test
+    public void backgroundPackDownloadsAndIsUsedAPaidPackStaysUnpaid() throws Exception {
+        EditCollageActivity activity = editor();
+        activity.findViewById(R.id.llLayout).performClick();
+        activity.findViewById(R.id.llBackgroundMenu).performClick();
+        RecyclerView topics = activity.findViewById(R.id.reBgParent);
+        until(() -> topics.getAdapter().getItemCount() == 4);
+        click(topics, 2);
+        ViewPager pager = view(activity, "stickerFragment", R.id.viewpager);
+        TextView download = page(pager).getView().findViewById(R.id.tvDownload);
+        download.performClick();
+        until(() -> download.getText().equals(activity.getString(R.string.use)));
+        assertEquals(new HashSet<>(Arrays.asList("thumb.png", "oak.png", "pine.png")),
+                new HashSet<>(Arrays.asList(new File(activity.getFilesDir(), "bg/wood").list())));
+        download.performClick();
+        RecyclerView backgrounds = activity.findViewById(R.id.reBgChild);
+        until(() -> backgrounds.getAdapter().getItemCount() == 2);
+        click(backgrounds, 1);
+        until(() -> count(draw(activity.findViewById(R.id.puzzleView)), PINE) > 0);
+        assertTrue(count(draw(activity.findViewById(R.id.puzzleView)), PINE) > 0);
+
+        click(topics, 3);
+        View sky = page(pager).getView();
+        TextView buy = sky.findViewById(R.id.tvDownload);
+        // the store's catalogue (assets/iap_bg.txt) lists the pack: its price takes the place of Download
+        assertNotEquals(activity.getString(R.string.download), buy.getText().toString());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(IAPCenter.checkBgHasBuy("collage_background_skyfull"));
+        assertFalse(new File(activity.getFilesDir(), "bg/skyfull").exists());
+        sky.findViewById(R.id.tvPro).performClick();
+        assertEquals(IAPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stickerPackDownloadsAndAddsAStickerAPremiumOneGoesToThePurchaseScreen() throws Exception {
+        EditCollageActivity activity = editor();
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        activity.findViewById(R.id.llAddSticker).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewpagerChildSticker);
+        until(() -> pager.getAdapter().getCount() == 2);
+        click(activity.findViewById(R.id.reTopicSticker), 0);
+        View love = page(pager).getView();
+        love.findViewById(R.id.tvDownload).performClick();
+        until(() -> love.findViewById(R.id.llMaskDownload).getVisibility() == View.INVISIBLE);
+        assertTrue(new File(activity.getFilesDir(), "sticker/love/heart.png").isFile());
+        RecyclerView items = love.findViewById(R.id.reChildSticker);
+        click(items, 0);
+        until(() -> count(draw(stickers), HEART) > 0);
+        assertTrue(count(draw(stickers), HEART) > 0);
+
+        click(items, 1);
+        ShadowActivity.IntentForResult purchase = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(120, purchase.requestCode);
+        assertEquals(IAPActivity.class.getName(), purchase.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(purchase.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stickers.getStickerCount());
+    }
+
+    @Test
+    public void frameIsAddedAndTakesAPhotoAPremiumFrameEndsWithoutIt() throws Exception {
+        Robolectric.setupContentProvider(PickerImageActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, photo("blue.png", Color.BLUE));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        EditCollageActivity activity = editor();
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        activity.findViewById(R.id.llFrame).performClick();
+        RecyclerView frames = view(activity, "AddElementFragment", R.id.reFrame);
+        until(() -> frames.getAdapter().getItemCount() == 3);
+        click(frames, 0);
+        until(() -> stickers.getStickerCount() == 1);
+        FrameSticker frame = (FrameSticker) stickers.getStickers().get(0);
+        assertTrue(new File(activity.getFilesDir(), "frame/mask/circle.png").isFile());
+
+        tap(stickers, frame);
+        activity.findViewById(R.id.llReplaceSticker).performClick();
+        RecyclerView photos = view(activity, "AddElementFragment", R.id.rePhotos);
+        until(() -> photos.getAdapter().getItemCount() == 1);
+        click(photos, 0);
+        until(() -> count(draw(stickers), Color.BLUE) > 0);
+        assertTrue(count(draw(stickers), Color.BLUE) > 0);
+
+        activity.findViewById(R.id.llFrame).performClick();
+        click(frames, 1);
+        ShadowActivity.IntentForResult purchase = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(IAPActivity.class.getName(), purchase.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(purchase.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stickers.getStickerCount());
+    }
+
+    @Test
+    public void onlineFontIsSearchedFilteredByTagDownloadedAndSetOnTheText() throws Exception {
+        EditCollageActivity activity = editor();
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        activity.findViewById(R.id.llAddText).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
+        dialog.findViewById(R.id.tvAddText).performClick();
+        until(() -> stickers.getStickerCount() == 1);
+        TextSticker text = (TextSticker) stickers.getStickers().get(0);
+        tap(stickers, text);
+        activity.findViewById(R.id.llFontMenuText).performClick();
+        click(activity.findViewById(R.id.reFontText), 0);
+        RecyclerView fonts = view(activity, "fontFragment", R.id.reFont);
+        until(() -> fonts.getAdapter().getItemCount() == 2);
+        EditText search = view(activity, "fontFragment", R.id.edSearch);
+        search.setText("com");
+        until(() -> fonts.getAdapter().getItemCount() == 1);
+        search.setText("zebra");
+        until(() -> fonts.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, view(activity, "fontFragment", R.id.empty).getVisibility());
+
+        Spinner categories = view(activity, "fontFragment", R.id.spCategories);
+        until(() -> categories.getAdapter() != null);
+        categories.setSelection(1);
+        until(() -> fonts.getAdapter().getItemCount() == 1);
+        assertEquals("Serif", categories.getSelectedItem());
+        click(fonts, 0);
+        String path = new File(activity.getFilesDir(), "font/Arvo-Serif-English.ttf").getAbsolutePath();
+        until(() -> path.equals(text.textData.fontName));
+        assertEquals(path, text.textData.fontName);
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void pixabaySuggestionAndSearchesFindImagesOrNoneAndAResultIsAdded() throws Exception {
+        EditCollageActivity activity = editor();
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        activity.findViewById(R.id.llPixabay).performClick();
+        RecyclerView images = view(activity, "AddElementFragment", R.id.rePixa);
+        RecyclerView suggestions = view(activity, "AddElementFragment", R.id.reSuggest);
+        until(() -> images.getAdapter().getItemCount() == 3 && suggestions.getAdapter().getItemCount() == 4);
+        EditText search = view(activity, "AddElementFragment", R.id.edPixa);
+        search.requestFocus();
+        assertEquals(View.VISIBLE, view(activity, "AddElementFragment", R.id.llSuggest).getVisibility());
+        click(suggestions, 1);
+        until(() -> images.getAdapter().getItemCount() == 1);
+        assertEquals("apple", search.getText().toString());
+        assertEquals(1, images.getAdapter().getItemCount());
+
+        search.setText("nature");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> images.getAdapter().getItemCount() == 2);
+        // the answer is kept in pixa_response under the query and every search option
+        assertTrue(PixaApi.pixaDAO.getCachePixa(Constant.KEY_PIXA + "natureenallpopular1photo").contains("sea-blue"));
+        search.setText("zebra");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> images.getAdapter().getItemCount() == 0);
+        assertEquals(0, images.getAdapter().getItemCount());
+
+        search.setText("sea");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> images.getAdapter().getItemCount() == 1);
+        click(images, 0);
+        until(() -> count(draw(stickers), SEA) > 0);
+        assertEquals(1, stickers.getStickerCount());
+        assertTrue(count(draw(stickers), SEA) > 0);
+    }
+
+    @Test
+    public void stickerDownloadWithTheServerDownShowsTheErrorAndKeepsThePackOnline() throws Exception {
+        EditCollageActivity activity = editor();
+        activity.findViewById(R.id.llAddSticker).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewpagerChildSticker);
+        until(() -> pager.getAdapter().getCount() == 2);
+        View love = page(pager).getView();
+        ContentServer.stop();
+        love.findViewById(R.id.tvDownload).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        ContentServer.start();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("sticker.zip"));
+        assertEquals(View.VISIBLE, love.findViewById(R.id.llMaskDownload).getVisibility());
+        assertFalse(new File(activity.getFilesDir(), "sticker/love").exists());
+    }
+}
