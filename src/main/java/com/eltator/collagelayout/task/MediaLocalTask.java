@@ -121,14 +121,13 @@ public class MediaLocalTask {
     }
 
     /**
-     * Each subfolder of "sticker" is a topic, and info.json beside them is skipped. If the
-     * "sticker" folder is missing, list() returns null and the loop throws. The catch then reports
-     * onFail.
+     * Each subfolder of "sticker" is a topic, and info.json beside them is skipped.
      */
     public static void loadOfflineSticker(Activity activity, DataCallback<List<StickerModel>> dataCallback) {
         new Thread(() -> {
             try {
                 File file = new File(activity.getFilesDir(), "sticker");
+                file.mkdir(); // none on a new install: without it the editor never asks for the online topics
                 String[] topics = file.list();
                 List<StickerModel> list_sticker = new ArrayList<>();
                 for (int i = 0; i < topics.length; i++) {

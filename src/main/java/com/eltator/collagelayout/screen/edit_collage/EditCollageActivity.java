@@ -3542,7 +3542,7 @@ public class EditCollageActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-                getStickerOnline();
+
             }
         });
     }
