@@ -78,8 +78,7 @@ public class EditCollageDownloadTest {
 
     private static void click(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(list.getWidth(), list.getHeight());
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
