@@ -2,13 +2,15 @@
  * Stand-in for the app's content server: an HTTP server on 127.0.0.1 that serves a data folder of its own,
  * stubs/content, under the paths the app asks for. The setting collage.content.host (util.Constant.host) sends
  * every content URL here and gives the port. A request path is a file path in that folder; <folder>.zip, where
- * no such file is, is answered with a zip of the files in <folder> (the bg and sticker packs); /api/ is a
+ * no such file is, is answered with a zip of the files in <folder> (the bg and sticker packs; under template/poster/
+ * a zip4j zip with the app's own password, Constant.PASS_ZIP as the code gives it); /api/ is a
  * Pixabay-style search of the images in pixabay/, whose file names are their tags joined by '-'.
  * Run from the project root: start() (tests), or
- * java -Dcollage.content.host=http://127.0.0.1:18765/ -cp target/classes com.eltator.collagelayout.contentserver.ContentServer
+ * java -Dcollage.content.host=http://127.0.0.1:18765/ -cp target/classes:<zip4j jar> com.eltator.collagelayout.contentserver.ContentServer
  */
 package com.eltator.collagelayout.contentserver;
 
+import com.eltator.collagelayout.util.Constant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +33,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 public class ContentServer {
     private static final File ROOT = new File("stubs/content");
@@ -72,7 +77,7 @@ public class ContentServer {
         } else if (inside && file.isFile()) {
             body = Files.readAllBytes(file.toPath());
         } else if (inside && path.endsWith(".zip") && folder.isDirectory()) {
-            body = zip(folder.toPath());
+            body = path.contains("/template/poster/") ? zipWithPassword(folder.toPath()) : zip(folder.toPath());
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -91,6 +96,23 @@ public class ContentServer {
         try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(folder)) {
             for (Path file : walk.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 zip.putNextEntry(new ZipEntry(folder.relativize(file).toString().replace(File.separatorChar, '/')));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] zipWithPassword(Path folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipParameters parameters = new ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+        try (net.lingala.zip4j.io.outputstream.ZipOutputStream zip = new net.lingala.zip4j.io.outputstream.ZipOutputStream(
+                bytes, Constant.PASS_ZIP.toCharArray()); Stream<Path> walk = Files.walk(folder)) {
+            for (Path file : walk.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                parameters.setFileNameInZip(folder.relativize(file).toString().replace(File.separatorChar, '/'));
+                zip.putNextEntry(parameters);
                 zip.write(Files.readAllBytes(file));
                 zip.closeEntry();
             }
