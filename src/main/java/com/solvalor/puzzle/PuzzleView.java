@@ -245,11 +245,11 @@ public class PuzzleView extends View {
 
     /**
      * Puts the photo in the next free area, placed by matrix or, without one, fitted to the area.
-     * Once every area has its piece, the piece made is left out.
+     * With no layout (free mode), or once every area has its piece, the piece made is left out.
      */
     public PuzzlePiece addPiece(Bitmap bitmap, Matrix matrix) {
         PuzzlePiece piece = new PuzzlePiece(drawable(bitmap), null);
-        if (puzzlePieces.size() < puzzleLayout.getAreaCount()) {
+        if (puzzleLayout != null && puzzlePieces.size() < puzzleLayout.getAreaCount()) {
             piece.area = puzzleLayout.getArea(puzzlePieces.size());
             puzzlePieces.add(piece);
             if (matrix == null) {

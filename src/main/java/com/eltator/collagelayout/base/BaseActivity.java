@@ -26,8 +26,11 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * Added hidden: each screen shows its fragment with showFragment when it is asked for.
+     */
     public void addFragment(Fragment fragment, String tag, int containerId) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).hide(fragment).commitAllowingStateLoss();
     }
 
     public void showFragment(Fragment fragment) {

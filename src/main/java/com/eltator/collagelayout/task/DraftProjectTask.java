@@ -696,8 +696,8 @@ public class DraftProjectTask {
                                     String path = new File(fileFolder, "maskBitmap" + i + ".png").getAbsolutePath();
                                     WriteFile.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG, null);
                                 }
-                                String path = "";
-                                jsonObjectArea.put("mask_path", path);
+                                String path = bitmap != null ? new File(fileFolder, "maskBitmap" + i + ".png").getAbsolutePath() : "";
+                                jsonObjectArea.put("path_mask", path);
 
                                 RectF rectF = mask.getAreaRect();
 
