@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Drives the adapter as EditCollageActivity.reloadSticker does (that class is not built yet).
+ * Drives the adapter as EditCollageActivity.reloadSticker does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerChildPagerAdapterTest {
