@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.screen.home.HomeActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -46,7 +42,7 @@ public class StartTest {
         Activity splash = launch(launcher);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_first_splash).getVisibility());
         screen(splash, "1-splash-welcome");
-        splash.findViewById(R.id.layout_continue).performClick();
+        Touch.tap(splash.findViewById(R.id.layout_continue));
         screen(home(splash), "2-home");
 
         // A later launch: the logo animation, then Home once the ad has failed.
@@ -77,13 +73,6 @@ public class StartTest {
     }
 
     private void screen(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Touch.screenshot(activity.getWindow().getDecorView(), name);
     }
 }
