@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Google Mobile Ads SDK (not served by any registry reached here): the error
- * every ad load ends with, since this stand-in never has an ad to show.
+ * every banner and interstitial load ends with, since this stand-in never has one to show.
  */
 public final class LoadAdError extends AdError {
     public LoadAdError() {

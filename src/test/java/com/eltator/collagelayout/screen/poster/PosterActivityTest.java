@@ -1,11 +1,14 @@
 package com.eltator.collagelayout.screen.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,11 +16,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.data.poster.PosterDetailsModel;
 import com.eltator.collagelayout.screen.home.HomeActivity;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,14 +122,23 @@ public class PosterActivityTest {
     }
 
     @Test
-    public void premiumTemplateOpensThePurchaseScreenAndUnpaidNothingElse() throws InterruptedException {
+    public void premiumTemplateUnpaidOffersTheRewardAdWhoseCloseLeavesItLocked() throws InterruptedException {
         PosterActivity activity = openFromHome();
-        item(activity, "gold").performClick();
-        Intent purchase = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IAPActivity.class.getName(), purchase.getComponent().getClassName());
-        // Unpaid, the purchase screen closes cancelled; the reward ad could not load, so nothing opens.
-        shadowOf(activity).receiveResult(purchase, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (int round = 0; round < 2; round++) {
+            item(activity, "gold").performClick();
+            Intent purchase = shadowOf(activity).getNextStartedActivity();
+            assertEquals(IAPActivity.class.getName(), purchase.getComponent().getClassName());
+            // Unpaid, the purchase screen closes cancelled, and the reward ad is offered.
+            shadowOf(activity).receiveResult(purchase, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("This template is premium.", ((TextView) offer.findViewById(R.id.txt_content_premium)).getText().toString());
+            // Watch shows the loaded ad at once, with no loading dialog; it is closed before its end, so no
+            // reward: the template stays locked. The second round shows that the next ad was loaded.
+            offer.findViewById(R.id.txt_watch_now).performClick(); shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(offer.isShowing());
+            assertSame(offer, ShadowDialog.getLatestDialog());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }
