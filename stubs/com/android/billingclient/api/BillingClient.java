@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Play Billing Library 4 (not served by any registry reached here): a store that
- * answers unpaid. It connects, knows every product asked for, holds no purchase and no history,
- * and every purchase flow ends without a purchase, as when the user cancels. Its answers come
- * later on the main looper, as the library's do.
+ * answers unpaid. It connects, knows every product asked for and gives each a plain price
+ * (SkuDetails), holds no purchase and no history, and every purchase flow ends without a purchase,
+ * as when the user cancels. Its answers come later on the main looper, as the library's do.
  */
 public class BillingClient {
     public static final class BillingResponseCode {

@@ -2,8 +2,9 @@ package com.android.billingclient.api;
 
 /**
  * Stand-in for the Play Billing Library 4 (not served by any registry reached here): a product the
- * stand-in store knows by its id alone. It has no price list, so price, currency and description
- * are empty.
+ * stand-in store knows by its id, with a plain price in US dollars: the monthly plan $2.99, the
+ * lifetime plan $19.99, any other product (a background or sticker pack) $0.99. Its description is
+ * empty.
  */
 public class SkuDetails {
     private final String sku;
@@ -25,10 +26,10 @@ public class SkuDetails {
     }
 
     public String getPrice() {
-        return "";
+        return sku.equals("buy_monthly_plan") ? "$2.99" : sku.equals("buy_life_time") ? "$19.99" : "$0.99";
     }
 
     public String getPriceCurrencyCode() {
-        return "";
+        return "USD";
     }
 }
