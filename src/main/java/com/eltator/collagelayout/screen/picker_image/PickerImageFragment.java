@@ -261,6 +261,7 @@ public class PickerImageFragment extends Fragment {
 
   private void openAlbum() {
     llAlbum.setVisibility(View.VISIBLE);
+    reAlbum.setVisibility(View.VISIBLE);
     isHideAlbum = false;
     imvDrop.animate().rotation(180).start();
     //setup translation before
