@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.wiget.dialog.DialogConfirm;
 
 import org.junit.Test;
@@ -45,12 +46,12 @@ public class PolicyActivityTest {
         assertEquals("Save this collage as a draft?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
         TextView ok = dialog.findViewById(R.id.tvOk);
         assertEquals("Save", ok.getText().toString());
-        ok.performClick();
+        Touch.tap(ok);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ok", answer[0]);
         assertTrue(!dialog.isShowing());
 
-        activity.findViewById(R.id.img_back).performClick();
+        Touch.tap(activity.findViewById(R.id.img_back));
         assertTrue(activity.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class CropActivityTest {
      * Taps Done and reads back the file the crop was written to.
      */
     private Bitmap cropped() {
-        activity.findViewById(R.id.btnDone).performClick();
+        Touch.tap(activity.findViewById(R.id.btnDone));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return BitmapFactory.decodeFile(activity.tempFile.getAbsolutePath());
@@ -80,7 +81,7 @@ public class CropActivityTest {
         open();
         // "3:2" comes after "0" (free) and "1:1"; CropActivity turns it into a frame 2 wide, 3 high.
         RecyclerView ratios = activity.findViewById(R.id.rcyRatio);
-        ratios.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Touch.tap(ratios.findViewHolderForAdapterPosition(2).itemView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Bitmap bitmap = cropped();
@@ -94,7 +95,7 @@ public class CropActivityTest {
     public void cropsAFreeFrame() throws InterruptedException {
         open();
         RecyclerView ratios = activity.findViewById(R.id.rcyRatio);
-        ratios.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(ratios.findViewHolderForAdapterPosition(0).itemView);
         // Drags the bottom-right corner of the square frame to its middle: the frame is now the
         // left half of the square, over the red half of the photo.
         RectF frame = new RectF(uCropView.getOverlayView().getCropViewRect());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.screen.edit_collage.EditCollageActivity;
 import com.eltator.collagelayout.screen.home.HomeActivity;
 import com.eltator.collagelayout.screen.share.ShareActivity;
@@ -50,7 +51,7 @@ public class DraftActivityTest {
     }
 
     private static void ok() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvOk));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -58,6 +59,7 @@ public class DraftActivityTest {
     public void draftsOpenRenameAndDeleteAndSavedCollagesShare() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The editor saves a grid collage to the gallery (Done), then keeps it as a draft (back, Save).
+        // The editor's own Done and back are still clicked in code: its layout is mended apart.
         EditCollageActivity editor = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
         editor.findViewById(R.id.tvDone).performClick();
         idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
@@ -68,35 +70,35 @@ public class DraftActivityTest {
         Thread.sleep(500); // the draft's PNGs are written by threads of their own
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.myCollage).performClick();
+        Touch.tap(home.findViewById(R.id.myCollage));
         DraftActivity activity = Robolectric.buildActivity(DraftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView reDraft = activity.findViewById(R.id.reDraft);
         idleUntil(() -> reDraft.getChildCount() == 1);
-        reDraft.getChildAt(0).performClick();
+        Touch.tap(reDraft.getChildAt(0));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditCollageActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(5, edit.getIntExtra("type_collage", 0));
         File draft = new File(activity.getFilesDir(), "draft/" + edit.getStringExtra("name_draft"));
 
-        reDraft.getChildAt(0).findViewById(R.id.imvEdit).performClick();
+        Touch.tap(reDraft.getChildAt(0).findViewById(R.id.imvEdit));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edName)).setText("Trip");
-        rename.findViewById(R.id.tvEdit).performClick();
+        Touch.tap(rename.findViewById(R.id.tvEdit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trip", ((TextView) reDraft.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Trip", new JSONObject(ReadFile.readString(new File(draft, "data.json").getAbsolutePath())).getString("name_project"));
 
-        reDraft.getChildAt(0).findViewById(R.id.imvDelete).performClick();
+        Touch.tap(reDraft.getChildAt(0).findViewById(R.id.imvDelete));
         ok();
         assertFalse(draft.exists());
         assertEquals(0, reDraft.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
 
         // The saved collage, under its tab, goes back to sharing.
-        activity.findViewById(R.id.llMyCollage).performClick();
+        Touch.tap(activity.findViewById(R.id.llMyCollage));
         RecyclerView rePhotos = activity.findViewById(R.id.rePhotos);
         idleUntil(() -> rePhotos.getChildCount() == 1);
-        rePhotos.getChildAt(0).performClick();
+        Touch.tap(rePhotos.getChildAt(0));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved, share.getStringExtra("path_image_saved"));

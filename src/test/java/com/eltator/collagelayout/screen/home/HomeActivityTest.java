@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eltator.collagelayout.Constants;
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.data.poster.PosterDetailsModel;
 import com.eltator.collagelayout.screen.appopen.PolicyActivity;
@@ -74,14 +75,9 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** A click, then the main looper runs (ButterKnife takes one click per frame). */
+    /** A finger's tap on the view of this id. */
     private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(activity.findViewById(id));
     }
 
     private static String next(Activity activity) {
@@ -117,7 +113,7 @@ public class HomeActivityTest {
     @Test
     public void gridPicksPhotosThenOpensTheGridEditor() {
         HomeActivity activity = start(true);
-        activity.findViewById(R.id.grid).performClick();
+        Touch.tap(activity.findViewById(R.id.grid));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PickerImageActivity.class.getName(), picker.getComponent().getClassName());
 
@@ -132,7 +128,7 @@ public class HomeActivityTest {
     @Test(timeout = 60000)
     public void freeStylePicksPhotosThenOpensTheFreeEditor() {
         HomeActivity activity = start(true);
-        activity.findViewById(R.id.free).performClick();
+        Touch.tap(activity.findViewById(R.id.free));
         shadowOf(Looper.getMainLooper()).idle();
         PickerImageFragment picker = (PickerImageFragment) activity.getSupportFragmentManager().findFragmentByTag(PickerImageFragment.TAG);
         // Let the picker's album loader finish before the picker goes away.
@@ -141,7 +137,7 @@ public class HomeActivityTest {
             Thread.yield();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        picker.getView().findViewById(R.id.tvStart).performClick();
+        Touch.tap(picker.getView().findViewById(R.id.tvStart));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent editor = shadowOf(activity).getNextStartedActivity();
@@ -154,8 +150,8 @@ public class HomeActivityTest {
     @Test
     public void deniedStoragePermissionOpensNothing() {
         HomeActivity activity = start(false);
-        activity.findViewById(R.id.grid).performClick();
-        activity.findViewById(R.id.free).performClick();
+        Touch.tap(activity.findViewById(R.id.grid));
+        Touch.tap(activity.findViewById(R.id.free));
         // Each click asks for the permissions instead of opening its screen.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -172,19 +168,19 @@ public class HomeActivityTest {
     @Test(timeout = 60000)
     public void closedPickersOpenNoEditor() throws Exception {
         HomeActivity activity = start(true);
-        activity.findViewById(R.id.grid).performClick();
+        Touch.tap(activity.findViewById(R.id.grid));
         Intent pickerIntent = shadowOf(activity).getNextStartedActivity();
         PickerImageActivity picker = Robolectric.buildActivity(PickerImageActivity.class, pickerIntent).setup().get();
-        picker.findViewById(R.id.imvBack).performClick();
+        Touch.tap(picker.findViewById(R.id.imvBack));
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        activity.findViewById(R.id.free).performClick();
+        Touch.tap(activity.findViewById(R.id.free));
         shadowOf(Looper.getMainLooper()).idle();
         PickerImageFragment fragment = (PickerImageFragment) activity.getSupportFragmentManager().findFragmentByTag(PickerImageFragment.TAG);
         TextView album = fragment.getView().findViewById(R.id.tvAlbum);
         idleUntil(activity, () -> album.getText().toString().equals("Recent"));
-        fragment.getView().findViewById(R.id.imvBack).performClick();
+        Touch.tap(fragment.getView().findViewById(R.id.imvBack));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PickerImageFragment.TAG));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -200,12 +196,12 @@ public class HomeActivityTest {
         idleUntil(activity, () -> rePoster.getChildCount() == 1);
         View row = rePoster.getChildAt(0);
         assertEquals("Combine  2 pics", ((TextView) row.findViewById(R.id.tvTopic)).getText().toString());
-        row.findViewById(R.id.tvAll).performClick();
+        Touch.tap(row.findViewById(R.id.tvAll));
         Intent all = shadowOf(activity).getNextStartedActivity();
         assertEquals(PosterActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(6, ((List<?>) all.getSerializableExtra("list_poster_details")).size());
 
-        row.findViewById(R.id.imv2).performClick();
+        Touch.tap(row.findViewById(R.id.imv2));
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditCollageActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(2, editor.getIntExtra("type_collage", 0));
@@ -236,12 +232,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void vipLeadsToThePlansTheirFaqAndSupportMail() {
+    public void vipLeadsToThePlansTheirFaqAndSupportMail() throws Exception {
         HomeActivity activity = start(true);
-        click(activity, R.id.layout_get_vip);
-        assertEquals(IAPActivity.class.getName(), next(activity));
         click(activity, R.id.txt_get_vip);
         Intent plans = shadowOf(activity).getNextStartedActivity();
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        click(activity, R.id.imvMenu);
+        idleUntil(activity, () -> drawer.isDrawerOpen(GravityCompat.START));
+        click(activity, R.id.layout_get_vip);
+        assertEquals(IAPActivity.class.getName(), next(activity));
         IAPActivity iap = Robolectric.buildActivity(IAPActivity.class, plans).setup().get();
         click(iap, R.id.txt_help);
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, shadowOf(iap).getNextStartedActivity()).setup().get();
@@ -267,27 +266,29 @@ public class HomeActivityTest {
         click(activity, R.id.layout_share);
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(link, ((TextView) share.findViewById(R.id.txt_link_share)).getText().toString());
-        share.findViewById(R.id.txt_copy).performClick();
+        Touch.tap(share.findViewById(R.id.txt_copy));
         assertEquals(link, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         // No Facebook app here: the user is asked to install it.
-        share.findViewById(R.id.ln_save_share_facebook).performClick();
+        Touch.tap(share.findViewById(R.id.ln_save_share_facebook));
         assertEquals("Install this app", ShadowToast.getTextOfLatestToast());
-        share.findViewById(R.id.ln_save_share_more).performClick();
+        Touch.tap(share.findViewById(R.id.ln_save_share_more));
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
+        Touch.tap(share.findViewById(R.id.img_close));
+        assertFalse(share.isShowing());
 
         // A bad rating mails the report to support; an excellent one opens the store page.
         click(activity, R.id.layout_feedback);
         Dialog rate = ShadowDialog.getLatestDialog();
-        rate.findViewById(R.id.layout_bad).performClick();
-        rate.findViewById(R.id.layout_feedback).performClick();
+        Touch.tap(rate.findViewById(R.id.layout_bad));
+        Touch.tap(rate.findViewById(R.id.layout_feedback));
         assertArrayEquals(Constants.MAIL_LIST, shadowOf(activity).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertFalse(rate.isShowing());
         click(activity, R.id.layout_feedback);
         rate = ShadowDialog.getLatestDialog();
-        rate.findViewById(R.id.layout_excellent).performClick();
-        rate.findViewById(R.id.layout_feedback).performClick();
+        Touch.tap(rate.findViewById(R.id.layout_excellent));
+        Touch.tap(rate.findViewById(R.id.layout_feedback));
         assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -298,7 +299,7 @@ public class HomeActivityTest {
         CrossNewActivity cross = Robolectric.buildActivity(CrossNewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView apps = cross.findViewById(R.id.recycler_cross);
         assertEquals(2, apps.getAdapter().getItemCount());
-        click(apps.getChildAt(0).findViewById(R.id.btn_install));
+        Touch.tap(apps.getChildAt(0).findViewById(R.id.btn_install));
         Intent store = shadowOf(cross).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.TTT."));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.data.poster.PosterDetailsModel;
 import com.eltator.collagelayout.screen.poster.PosterActivity;
@@ -76,7 +77,7 @@ public class HomeCatalogueTest {
         waitFor(() -> thumb.getDrawable().getIntrinsicWidth() == 60);
         assertEquals(60, thumb.getDrawable().getIntrinsicWidth());
 
-        row(rePoster, 1).findViewById(R.id.tvAll).performClick();
+        Touch.tap(row(rePoster, 1).findViewById(R.id.tvAll));
         Intent all = shadowOf(activity).getNextStartedActivity();
         assertEquals(PosterActivity.class.getName(), all.getComponent().getClassName());
         List<String> names = new ArrayList<>();

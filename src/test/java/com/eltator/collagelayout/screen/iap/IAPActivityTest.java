@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ public class IAPActivityTest {
         IAPActivity activity = Robolectric.buildActivity(IAPActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (int plan : new int[]{R.id.layout_monthly, R.id.layout_life_time}) {
-            activity.findViewById(plan).performClick();
-            activity.findViewById(R.id.txt_buy_now).performClick();
+            Touch.tap(activity.findViewById(plan));
+            Touch.tap(activity.findViewById(R.id.txt_buy_now));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(CheckBuyIAP.getInstance().checkBuyPurchased(activity));
         }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +104,7 @@ public class PickerImageActivityTest {
     }
 
     private static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Touch.tap(list.findViewHolderForAdapterPosition(position).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -117,11 +118,11 @@ public class PickerImageActivityTest {
         waitFor(albums, 3);
         tap(photos, 2);
 
-        activity.findViewById(R.id.llHead).performClick();
+        Touch.tap(activity.findViewById(R.id.llHead));
         tap(albums, 2);
         waitFor(photos, 2);
         tap(photos, 0);
-        activity.findViewById(R.id.tvStart).performClick();
+        Touch.tap(activity.findViewById(R.id.tvStart));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c1.jpg", "/sdcard/Pictures/Screenshots/s2.png"),
@@ -142,7 +143,7 @@ public class PickerImageActivityTest {
         tap(photos, 0);
         tap(photos, 1);
         tap(photos, 2);
-        fragment.getView().findViewById(R.id.tvStart).performClick();
+        Touch.tap(fragment.getView().findViewById(R.id.tvStart));
 
         assertEquals("Max image is 2", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c3.jpg", "/sdcard/DCIM/Camera/c2.jpg"), picked);

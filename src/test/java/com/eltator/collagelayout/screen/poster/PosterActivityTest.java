@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.data.poster.PosterDetailsModel;
 import com.eltator.collagelayout.screen.home.HomeActivity;
@@ -59,7 +60,7 @@ public class PosterActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView rows = home.findViewById(R.id.rePoster);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        home.findViewById(R.id.template).performClick();
+        Touch.tap(home.findViewById(R.id.template));
         return Robolectric.buildActivity(PosterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
@@ -78,7 +79,7 @@ public class PosterActivityTest {
         PosterActivity activity = openFromHome();
         List<Intent> intents = new ArrayList<>();
         for (String name : names) {
-            item(activity, name).performClick();
+            Touch.tap(item(activity, name));
             intents.add(shadowOf(activity).getNextStartedActivity());
         }
         return intents;
@@ -118,7 +119,7 @@ public class PosterActivityTest {
     @Test
     public void premiumTemplateOpensThePurchaseScreenAndUnpaidNothingElse() throws InterruptedException {
         PosterActivity activity = openFromHome();
-        item(activity, "gold").performClick();
+        Touch.tap(item(activity, "gold"));
         Intent purchase = shadowOf(activity).getNextStartedActivity();
         assertEquals(IAPActivity.class.getName(), purchase.getComponent().getClassName());
         // Unpaid, the purchase screen closes cancelled; the reward ad could not load, so nothing opens.

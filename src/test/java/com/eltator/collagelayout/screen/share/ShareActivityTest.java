@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class ShareActivityTest {
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
 
-        activity.findViewById(R.id.tvShare).performClick();
+        Touch.tap(activity.findViewById(R.id.tvShare));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -59,7 +60,7 @@ public class ShareActivityTest {
         assertEquals("content://com.eltator.collagelayout.provider/external/DCIM/Camera/TT_saved.jpeg", uri.toString());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        activity.findViewById(R.id.imvBack).performClick();
+        Touch.tap(activity.findViewById(R.id.imvBack));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent());
