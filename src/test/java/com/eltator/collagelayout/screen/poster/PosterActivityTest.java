@@ -65,7 +65,7 @@ public class PosterActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView rows = home.findViewById(R.id.rePoster);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        home.findViewById(R.id.template).performClick();
+        Touch.tap(home.findViewById(R.id.template));
         return Robolectric.buildActivity(PosterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
@@ -84,7 +84,7 @@ public class PosterActivityTest {
         PosterActivity activity = openFromHome();
         List<Intent> intents = new ArrayList<>();
         for (String name : names) {
-            item(activity, name).performClick();
+            Touch.tap(item(activity, name));
             intents.add(shadowOf(activity).getNextStartedActivity());
         }
         return intents;
@@ -125,7 +125,7 @@ public class PosterActivityTest {
     public void premiumTemplateUnpaidOffersTheRewardAdWhoseCloseLeavesItLocked() throws InterruptedException {
         PosterActivity activity = openFromHome();
         for (int round = 0; round < 2; round++) {
-            item(activity, "gold").performClick();
+            Touch.tap(item(activity, "gold"));
             Intent purchase = shadowOf(activity).getNextStartedActivity();
             assertEquals(IAPActivity.class.getName(), purchase.getComponent().getClassName());
             // Unpaid, the purchase screen closes cancelled, and the reward ad is offered.
@@ -135,7 +135,7 @@ public class PosterActivityTest {
             assertEquals("This template is premium.", ((TextView) offer.findViewById(R.id.txt_content_premium)).getText().toString());
             // Watch shows the loaded ad at once, with no loading dialog; it is closed before its end, so no
             // reward: the template stays locked. The second round shows that the next ad was loaded.
-            offer.findViewById(R.id.txt_watch_now).performClick(); shadowOf(Looper.getMainLooper()).idle();
+            Touch.tap(offer.findViewById(R.id.txt_watch_now));
             assertFalse(offer.isShowing());
             assertSame(offer, ShadowDialog.getLatestDialog());
             assertNull(shadowOf(activity).getNextStartedActivity());
