@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.screen.edit_collage.bg.BackgroundHorizontalAdapter;
 import com.eltator.collagelayout.util.DataExtension;
 import com.solvalor.app.sticker.StickerView;
@@ -63,11 +64,17 @@ public class EditCollageCanvasTest {
         settle();
     }
 
+    /** A finger's tap on a control of the editor, then the screen settles (panels slide in 200 ms). */
+    private static void touch(View view) {
+        Touch.tap(view);
+        settle();
+    }
+
     private static void tap(Activity activity, int id, int position) {
         RecyclerView list = activity.findViewById(id);
         list.scrollToPosition(position);
         settle();
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        touch(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void seek(Activity activity, int id, int progress) {
@@ -98,8 +105,8 @@ public class EditCollageCanvasTest {
         EditCollageActivity activity = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
         PuzzleView puzzleView = activity.findViewById(R.id.puzzleView);
         PuzzleLayout first = puzzleView.getPuzzleLayout();
-        tap(activity.findViewById(R.id.llLayout));
-        tap(activity.findViewById(R.id.llGridMenu));
+        touch(activity.findViewById(R.id.llLayout));
+        touch(activity.findViewById(R.id.llGridMenu));
         tap(activity, R.id.rePuzzle, 1);
 
         assertNotEquals(first, puzzleView.getPuzzleLayout());
@@ -115,8 +122,8 @@ public class EditCollageCanvasTest {
     public void spacingAndCornerRadiusCutTheCellEdgeAndCorner() throws Exception {
         EditCollageActivity activity = open(1, photo("a.png", Color.RED));
         PuzzleView puzzleView = activity.findViewById(R.id.puzzleView);
-        tap(activity.findViewById(R.id.llLayout));
-        tap(activity.findViewById(R.id.llBorderMenu));
+        touch(activity.findViewById(R.id.llLayout));
+        touch(activity.findViewById(R.id.llBorderMenu));
         RectF cell = area(puzzleView, 0);
         assertEquals(Color.RED, pixel(puzzleView, cell.left + 1, cell.centerY()));
 
@@ -135,16 +142,16 @@ public class EditCollageCanvasTest {
     public void ratioItemShapesTheGridAndTheFreeStyleCanvasAlike() throws Exception {
         EditCollageActivity grid = open(1, photo("a.png", Color.RED));
         PuzzleView puzzleView = grid.findViewById(R.id.puzzleView);
-        tap(grid.findViewById(R.id.llLayout));
-        tap(grid.findViewById(R.id.llRatioMenu));
+        touch(grid.findViewById(R.id.llLayout));
+        touch(grid.findViewById(R.id.llRatioMenu));
         tap(grid, R.id.reRatio, 3);
         assertEquals(puzzleView.getWidthAble() * 3 / 4f, puzzleView.getHeightAble(), 1);
         assertEquals(Color.RED, pixel(puzzleView, area(puzzleView, 0).centerX(), area(puzzleView, 0).centerY()));
 
         EditCollageActivity free = open(3, photo("a.png", Color.RED));
         StickerView stickerView = free.findViewById(R.id.stickerLayout);
-        tap(free.findViewById(R.id.llLayout));
-        tap(free.findViewById(R.id.llRatioMenu));
+        touch(free.findViewById(R.id.llLayout));
+        touch(free.findViewById(R.id.llRatioMenu));
         tap(free, R.id.reRatio, 3);
         Bitmap canvas = stickerView.getBackgroundBitmap();
         assertEquals(canvas.getWidth() * 3 / 4f, canvas.getHeight(), 1);
@@ -175,8 +182,8 @@ public class EditCollageCanvasTest {
     }
 
     private static void backgrounds(EditCollageActivity activity, Supplier<Bitmap> background) {
-        tap(activity.findViewById(R.id.llLayout));
-        tap(activity.findViewById(R.id.llBackgroundMenu));
+        touch(activity.findViewById(R.id.llLayout));
+        touch(activity.findViewById(R.id.llBackgroundMenu));
         tap(activity, R.id.reBgParent, 0);
         tap(activity, R.id.reBgChild, 2);
         assertEquals(DataExtension.listDefaultColor().get(1).intValue(), background.get().getPixel(0, 0));

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.network.api.PixaApi;
 import com.eltator.collagelayout.screen.iap.IAPActivity;
@@ -83,6 +84,19 @@ public class EditCollageDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on a row of one of the editor's own lists, after scrolling it into view. */
+    private static void row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Touch.tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A finger's tap on a control of the editor, then the time its panel takes to slide in. */
+    private static void touch(View view) {
+        Touch.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     private static void tap(StickerView view, Sticker sticker) {
         RectF bound = sticker.getMappedBound();
         long time = SystemClock.uptimeMillis();
@@ -110,11 +124,11 @@ public class EditCollageDownloadTest {
     @Test
     public void backgroundPackDownloadsAndIsUsedAPaidPackStaysUnpaid() throws Exception {
         EditCollageActivity activity = editor();
-        activity.findViewById(R.id.llLayout).performClick();
-        activity.findViewById(R.id.llBackgroundMenu).performClick();
+        touch(activity.findViewById(R.id.llLayout));
+        touch(activity.findViewById(R.id.llBackgroundMenu));
         RecyclerView topics = activity.findViewById(R.id.reBgParent);
         until(() -> topics.getAdapter().getItemCount() == 4);
-        click(topics, 2);
+        row(topics, 2);
         ViewPager pager = view(activity, "stickerFragment", R.id.viewpager);
         TextView download = page(pager).getView().findViewById(R.id.tvDownload);
         download.performClick();
@@ -124,11 +138,11 @@ public class EditCollageDownloadTest {
         download.performClick();
         RecyclerView backgrounds = activity.findViewById(R.id.reBgChild);
         until(() -> backgrounds.getAdapter().getItemCount() == 2);
-        click(backgrounds, 1);
+        row(backgrounds, 1);
         until(() -> count(draw(activity.findViewById(R.id.puzzleView)), PINE) > 0);
         assertTrue(count(draw(activity.findViewById(R.id.puzzleView)), PINE) > 0);
 
-        click(topics, 3);
+        row(topics, 3);
         View sky = page(pager).getView();
         TextView buy = sky.findViewById(R.id.tvDownload);
         // the store's catalogue (assets/iap_bg.txt) lists the pack: its price takes the place of Download
@@ -145,10 +159,10 @@ public class EditCollageDownloadTest {
     public void stickerPackDownloadsAndAddsAStickerAPremiumOneGoesToThePurchaseScreen() throws Exception {
         EditCollageActivity activity = editor();
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        activity.findViewById(R.id.llAddSticker).performClick();
+        touch(activity.findViewById(R.id.llAddSticker));
         ViewPager pager = activity.findViewById(R.id.viewpagerChildSticker);
         until(() -> pager.getAdapter().getCount() == 2);
-        click(activity.findViewById(R.id.reTopicSticker), 0);
+        row(activity.findViewById(R.id.reTopicSticker), 0);
         View love = page(pager).getView();
         love.findViewById(R.id.tvDownload).performClick();
         until(() -> love.findViewById(R.id.llMaskDownload).getVisibility() == View.INVISIBLE);
@@ -175,7 +189,7 @@ public class EditCollageDownloadTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         EditCollageActivity activity = editor();
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        activity.findViewById(R.id.llFrame).performClick();
+        touch(activity.findViewById(R.id.llFrame));
         RecyclerView frames = view(activity, "AddElementFragment", R.id.reFrame);
         until(() -> frames.getAdapter().getItemCount() == 3);
         click(frames, 0);
@@ -184,14 +198,15 @@ public class EditCollageDownloadTest {
         assertTrue(new File(activity.getFilesDir(), "frame/mask/circle.png").isFile());
 
         tap(stickers, frame);
-        activity.findViewById(R.id.llReplaceSticker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the frame's options slide in
+        touch(activity.findViewById(R.id.llReplaceSticker));
         RecyclerView photos = view(activity, "AddElementFragment", R.id.rePhotos);
         until(() -> photos.getAdapter().getItemCount() == 1);
         click(photos, 0);
         until(() -> count(draw(stickers), Color.BLUE) > 0);
         assertTrue(count(draw(stickers), Color.BLUE) > 0);
 
-        activity.findViewById(R.id.llFrame).performClick();
+        touch(activity.findViewById(R.id.llFrame));
         click(frames, 1);
         ShadowActivity.IntentForResult purchase = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(IAPActivity.class.getName(), purchase.intent.getComponent().getClassName());
@@ -204,15 +219,16 @@ public class EditCollageDownloadTest {
     public void onlineFontIsSearchedFilteredByTagDownloadedAndSetOnTheText() throws Exception {
         EditCollageActivity activity = editor();
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        activity.findViewById(R.id.llAddText).performClick();
+        touch(activity.findViewById(R.id.llAddText));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
         dialog.findViewById(R.id.tvAddText).performClick();
         until(() -> stickers.getStickerCount() == 1);
         TextSticker text = (TextSticker) stickers.getStickers().get(0);
         tap(stickers, text);
-        activity.findViewById(R.id.llFontMenuText).performClick();
-        click(activity.findViewById(R.id.reFontText), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
+        touch(activity.findViewById(R.id.llFontMenuText));
+        row(activity.findViewById(R.id.reFontText), 0);
         RecyclerView fonts = view(activity, "fontFragment", R.id.reFont);
         until(() -> fonts.getAdapter().getItemCount() == 2);
         EditText search = view(activity, "fontFragment", R.id.edSearch);
@@ -238,7 +254,7 @@ public class EditCollageDownloadTest {
     public void pixabaySuggestionAndSearchesFindImagesOrNoneAndAResultIsAdded() throws Exception {
         EditCollageActivity activity = editor();
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        activity.findViewById(R.id.llPixabay).performClick();
+        touch(activity.findViewById(R.id.llPixabay));
         RecyclerView images = view(activity, "AddElementFragment", R.id.rePixa);
         RecyclerView suggestions = view(activity, "AddElementFragment", R.id.reSuggest);
         until(() -> images.getAdapter().getItemCount() == 3 && suggestions.getAdapter().getItemCount() == 4);
@@ -272,7 +288,7 @@ public class EditCollageDownloadTest {
     @Test
     public void stickerDownloadWithTheServerDownShowsTheErrorAndKeepsThePackOnline() throws Exception {
         EditCollageActivity activity = editor();
-        activity.findViewById(R.id.llAddSticker).performClick();
+        touch(activity.findViewById(R.id.llAddSticker));
         ViewPager pager = activity.findViewById(R.id.viewpagerChildSticker);
         until(() -> pager.getAdapter().getCount() == 2);
         View love = page(pager).getView();

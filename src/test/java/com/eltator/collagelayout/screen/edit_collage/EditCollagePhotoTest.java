@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.screen.crop.CropActivity;
 import com.eltator.collagelayout.screen.edit_collage.layer.LayerAdapter;
 import com.eltator.collagelayout.screen.picker_image.PickerImageActivityTest;
@@ -113,7 +114,7 @@ public class EditCollagePhotoTest {
         gallery(photo("g.png", Color.GREEN));
         EditCollageActivity activity = open(3, photo("a.png", Color.RED));
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        activity.findViewById(R.id.llAddPhoto).performClick();
+        Touch.tap(activity.findViewById(R.id.llAddPhoto));
         pickFromGallery(activity);
         assertEquals(2, stickers.getStickerCount());
         assertTrue(count(draw(stickers), Color.GREEN) > 0);
@@ -125,7 +126,7 @@ public class EditCollagePhotoTest {
         EditCollageActivity activity = open(3, photo("a.png", Color.RED));
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
         tap(activity, Color.RED);
-        activity.findViewById(R.id.llReplaceSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llReplaceSticker));
         pickFromGallery(activity);
         Sticker sticker = stickers.getStickers().get(0);
         assertEquals(1, stickers.getStickerCount());
@@ -133,18 +134,18 @@ public class EditCollagePhotoTest {
         assertTrue(count(draw(stickers), Color.GREEN) > 0);
 
         float[] before = stickers.getStickerPoints(sticker);
-        activity.findViewById(R.id.llHorizontalSticker).performClick();
-        activity.findViewById(R.id.llVerticalSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llHorizontalSticker));
+        Touch.tap(activity.findViewById(R.id.llVerticalSticker));
         float[] after = stickers.getStickerPoints(sticker);
         assertEquals(before[6], after[0], 0.5f);
         assertEquals(before[7], after[1], 0.5f);
 
         // the tint and the opacity go to the replacement
-        activity.findViewById(R.id.layout_color_stk).performClick();
+        Touch.tap(activity.findViewById(R.id.layout_color_stk));
         RecyclerView colors = activity.findViewById(R.id.reColorSticker);
         colors.scrollToPosition(3);
         idle();
-        colors.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Touch.tap(colors.findViewHolderForAdapterPosition(3).itemView);
         idle();
         int tint = Color.parseColor("#212832");
         assertEquals(0, count(draw(stickers), Color.GREEN));
@@ -162,7 +163,7 @@ public class EditCollagePhotoTest {
         PuzzleView puzzle = activity.findViewById(R.id.puzzleView);
         tap(activity, Color.RED);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_color_stk).getVisibility());
-        activity.findViewById(R.id.llReplaceSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llReplaceSticker));
         pickFromGallery(activity);
         assertEquals(0, count(draw(puzzle), Color.RED));
         int green = count(draw(puzzle), Color.GREEN);
@@ -175,14 +176,14 @@ public class EditCollagePhotoTest {
         float[] values = new float[9];
         cell.getMatrix().getValues(values);
         float scaleX = values[Matrix.MSCALE_X], scaleY = values[Matrix.MSCALE_Y];
-        activity.findViewById(R.id.llHorizontalSticker).performClick();
-        activity.findViewById(R.id.llVerticalSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llHorizontalSticker));
+        Touch.tap(activity.findViewById(R.id.llVerticalSticker));
         cell.getMatrix().getValues(values);
         assertEquals(-scaleX, values[Matrix.MSCALE_X], 0.001f);
         assertEquals(-scaleY, values[Matrix.MSCALE_Y], 0.001f);
         assertEquals(green, count(draw(puzzle), Color.GREEN));
 
-        activity.findViewById(R.id.llCropSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llCropSticker));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(104, crop.requestCode);
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -206,7 +207,7 @@ public class EditCollagePhotoTest {
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
         tap(activity, Color.RED);
         Sticker sticker = stickers.getStickers().get(0);
-        activity.findViewById(R.id.llCropSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llCropSticker));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(104, crop.requestCode);
         assertEquals(2, crop.intent.getIntExtra("modeCrop", 0));
@@ -224,7 +225,7 @@ public class EditCollagePhotoTest {
         assertTrue(count(draw(stickers), Color.YELLOW) > 0);
 
         // cancelled: nothing changes
-        activity.findViewById(R.id.llCropSticker).performClick();
+        Touch.tap(activity.findViewById(R.id.llCropSticker));
         crop = shadowOf(activity).getNextStartedActivityForResult();
         assertSame(cropped, CropActivity.TempBitmap);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, crop.intent);
@@ -237,7 +238,7 @@ public class EditCollagePhotoTest {
         EditCollageActivity activity = open(3, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
         Sticker first = stickers.getStickers().get(0), second = stickers.getStickers().get(1);
-        activity.findViewById(R.id.imvLayer).performClick();
+        Touch.tap(activity.findViewById(R.id.imvLayer));
         idle();
         View popup = activity.findViewById(R.id.llPopup);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llLayer).getVisibility());
@@ -271,13 +272,13 @@ public class EditCollagePhotoTest {
             System.clearProperty("robolectric.createActivityContexts");
         }
         StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        activity.findViewById(R.id.imvInfo).performClick();
+        Touch.tap(activity.findViewById(R.id.imvInfo));
         View popup = activity.findViewById(R.id.llPopup);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llInfo).getVisibility());
         assertEquals(stickers.getWidthBackground() + " px", ((TextView) activity.findViewById(R.id.tvWidthBackground)).getText().toString());
         assertEquals(stickers.getHeightBackground() + " px", ((TextView) activity.findViewById(R.id.tvHeightBackground)).getText().toString());
 
-        activity.findViewById(R.id.cbGridLine).performClick();
+        Touch.tap(activity.findViewById(R.id.cbGridLine));
         slide(activity, R.id.sbGridVer, 23);
         ((EditText) activity.findViewById(R.id.edGridH)).setText("4");
         touch(popup, MotionEvent.ACTION_DOWN, 1, 1);
@@ -289,7 +290,7 @@ public class EditCollagePhotoTest {
         assertEquals(3, lines(shown, (int) bounds.left + 3, (int) bounds.top + 4, 1, 0, (int) bounds.width() - 6));
         assertEquals(4, lines(shown, (int) bounds.left + 4, (int) bounds.top + 3, 0, 1, (int) bounds.height() - 6));
         // opening the popup again and closing it keeps the grid
-        activity.findViewById(R.id.imvInfo).performClick();
+        Touch.tap(activity.findViewById(R.id.imvInfo));
         touch(popup, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(3, stickers.getCountGridX());
         assertEquals(4, stickers.getCountGridY());

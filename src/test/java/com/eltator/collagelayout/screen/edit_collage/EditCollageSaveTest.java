@@ -24,6 +24,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.data.SqliteHelper;
 import com.eltator.collagelayout.data.result.ResultCollageDAO;
 import com.eltator.collagelayout.screen.share.ShareActivity;
@@ -73,7 +74,7 @@ public class EditCollageSaveTest {
 
     private static void addText(EditCollageActivity activity, String content) {
         draw(activity.findViewById(R.id.stickerLayout)); // a frame on screen, as a device draws before any tap
-        activity.findViewById(R.id.llAddText).performClick();
+        Touch.tap(activity.findViewById(R.id.llAddText));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText(content);
         dialog.findViewById(R.id.tvAddText).performClick();
@@ -83,7 +84,7 @@ public class EditCollageSaveTest {
     private static File leave(EditCollageActivity activity, int button) throws InterruptedException {
         File drafts = new File(activity.getFilesDir(), "draft");
         int before = drafts.exists() ? drafts.list().length : 0;
-        activity.findViewById(R.id.imvBack).performClick();
+        Touch.tap(activity.findViewById(R.id.imvBack));
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
@@ -110,7 +111,7 @@ public class EditCollageSaveTest {
     public void doneSavesTheCollageToTheGalleryAndOpensShare() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditCollageActivity activity = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
-        activity.findViewById(R.id.tvDone).performClick();
+        Touch.tap(activity.findViewById(R.id.tvDone));
         ShadowActivity shadow = shadowOf(activity);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
 
@@ -142,10 +143,12 @@ public class EditCollageSaveTest {
     @Test
     public void gridDraftReopensWithItsPhotosLayoutAndText() throws Exception {
         EditCollageActivity activity = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
-        activity.findViewById(R.id.llLayout).performClick();
+        Touch.tap(activity.findViewById(R.id.llLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the panel slides in
         RecyclerView layouts = activity.findViewById(R.id.rePuzzle);
-        layouts.findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.findViewById(R.id.imvBack).performClick(); // closes the layout panel
+        Touch.tap(layouts.findViewHolderForAdapterPosition(1).itemView);
+        Touch.tap(activity.findViewById(R.id.imvBack)); // closes the layout panel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PuzzleLayout layout = ((PuzzleView) activity.findViewById(R.id.puzzleView)).getPuzzleLayout();
         addText(activity, "Hello");
         File draft = leave(activity, R.id.tvOk);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.util.DataExtension;
 import com.solvalor.app.sticker.StickerView;
 import com.solvalor.app.sticker.text.TextData;
@@ -134,7 +135,7 @@ public class EditTextTest {
         click(R.id.llCharacterTextColor);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvUnderstand).performClick();
         RecyclerView letters = a.findViewById(R.id.reLetterText);
-        letters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLetter).performClick();
+        Touch.tap(letters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLetter));
         item(R.id.reColorTextWord, 3);
         assertEquals(teal, (int) text.textData.getListColorWord().get(0));
         assertEquals(Color.GRAY, (int) text.textData.getListColorWord().get(1));
@@ -287,6 +288,7 @@ public class EditTextTest {
         type(R.id.edRightSizeText, 300);
         type(R.id.edBotSizeText, 400);
         assertEquals("100 px 320 px 300 px 400 px", fields());
+        click(R.id.imvDoneOptionText); // the text options lie over the bottom bar
         click(R.id.llLayout);
         click(R.id.llRatioMenu);
         item(R.id.reRatio, 7); // 16:9 moves the canvas' left edge
@@ -302,6 +304,7 @@ public class EditTextTest {
         click(R.id.llDeleteText);
         assertEquals(1, sv.getStickerCount());
         assertEquals(before, text.getMappedBound());
+        select(text); // Delete closed the options all the same
         click(R.id.llLockText);
         assertEquals(a.getString(R.string.lock), ((TextView) a.findViewById(R.id.tvLockText)).getText().toString());
 
@@ -350,11 +353,11 @@ public class EditTextTest {
     /** The done button closes an open sub-panel, then the text options (dropping the selection). */
     private void done() {
         click(R.id.imvDoneOptionText);
-        click(R.id.imvDoneOptionText);
+        if (a.findViewById(R.id.llOption).getTranslationY() == 0) click(R.id.imvDoneOptionText);
     }
 
     private void click(int id) {
-        a.findViewById(id).performClick();
+        Touch.tap(a.findViewById(id));
         idle(500);
     }
 
@@ -363,7 +366,7 @@ public class EditTextTest {
         RecyclerView list = a.findViewById(id);
         list.scrollToPosition(position);
         idle(100);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Touch.tap(list.findViewHolderForAdapterPosition(position).itemView);
         idle(500);
     }
 

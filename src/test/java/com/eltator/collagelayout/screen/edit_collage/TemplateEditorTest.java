@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.screen.draft.DraftActivity;
 import com.eltator.collagelayout.screen.picker_image.PickerImageActivityTest;
@@ -163,6 +164,7 @@ public class TemplateEditorTest {
     @Test
     public void templateSwapLoadsAnotherTemplate() throws Exception {
         EditCollageActivity activity = open(editorIntents("dots").get(0));
+        // A poster editor (type 2) sets llLayout GONE in setDefault, so no finger can reach it: the click stays.
         activity.findViewById(R.id.llLayout).performClick();
         idle();
         RecyclerView templates = activity.findViewById(R.id.reTemplate);
@@ -203,7 +205,7 @@ public class TemplateEditorTest {
     @Test
     public void posterSavedAsDraftReopensWithItsSlotShapes() throws Exception {
         EditCollageActivity activity = open(editorIntents("dots").get(0));
-        activity.findViewById(R.id.imvBack).performClick();
+        Touch.tap(activity.findViewById(R.id.imvBack));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         waitFor(activity::isFinishing);
