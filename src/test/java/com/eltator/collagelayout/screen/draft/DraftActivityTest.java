@@ -59,12 +59,11 @@ public class DraftActivityTest {
     public void draftsOpenRenameAndDeleteAndSavedCollagesShare() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The editor saves a grid collage to the gallery (Done), then keeps it as a draft (back, Save).
-        // The editor's own Done and back are still clicked in code: its layout is mended apart.
         EditCollageActivity editor = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
-        editor.findViewById(R.id.tvDone).performClick();
+        Touch.tap(editor.findViewById(R.id.tvDone));
         idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         String saved = shadowOf(editor).getNextStartedActivity().getStringExtra("path_image_saved");
-        editor.findViewById(R.id.imvBack).performClick();
+        Touch.tap(editor.findViewById(R.id.imvBack));
         ok();
         idleUntil(editor::isFinishing);
         Thread.sleep(500); // the draft's PNGs are written by threads of their own
