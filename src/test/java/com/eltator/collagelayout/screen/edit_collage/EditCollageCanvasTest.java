@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.screen.edit_collage.bg.BackgroundHorizontalAdapter;
 import com.eltator.collagelayout.util.DataExtension;
 import com.solvalor.app.sticker.StickerView;
@@ -184,7 +185,8 @@ public class EditCollageCanvasTest {
         tap(activity, R.id.reBgChild, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tvHexColor)).setText("#00FF00");
-        tap(dialog.findViewById(R.id.btnDone));
+        Touch.tap(dialog.findViewById(R.id.btnDone));
+        settle();
         assertEquals(Color.GREEN, background.get().getPixel(0, 0));
 
         tap(activity, R.id.reBgParent, 1);
@@ -195,10 +197,12 @@ public class EditCollageCanvasTest {
 
         tap(activity, R.id.reBgChild, 0);
         dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.llEndColor));
+        Touch.tap(dialog.findViewById(R.id.llEndColor));
+        settle();
         View picker = dialog.findViewById(R.id.picker);
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, picker.getHeight() / 2f, 0));
-        tap(dialog.findViewById(R.id.btnDone));
+        Touch.tap(dialog.findViewById(R.id.btnDone));
+        settle();
         bg = background.get();
         assertTrue(near(Color.WHITE, bg.getPixel(0, y)) && near(Color.RED, bg.getPixel(bg.getWidth() - 1, y)));
 

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.network.api.PixaApi;
 import com.eltator.collagelayout.screen.iap.IAPActivity;
@@ -95,6 +96,19 @@ public class EditCollageDownloadTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
+    /** Lets the pager's slide and scroll to its page end, as a screen does drawing frames for 300 ms. */
+    private static void settle(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        draw(pager.getRootView());
+    }
+
+    /** Taps a row of a list in a panel the editor opens, with a finger, after scrolling it into view. */
+    private static void row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
+        Touch.tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
     private static <T extends View> T view(FragmentActivity activity, String tag, int id) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
     }
@@ -116,12 +130,13 @@ public class EditCollageDownloadTest {
         until(() -> topics.getAdapter().getItemCount() == 4);
         click(topics, 2);
         ViewPager pager = view(activity, "stickerFragment", R.id.viewpager);
+        settle(pager); // the pack's page slides up
         TextView download = page(pager).getView().findViewById(R.id.tvDownload);
-        download.performClick();
+        Touch.tap(download);
         until(() -> download.getText().equals(activity.getString(R.string.use)));
         assertEquals(new HashSet<>(Arrays.asList("thumb.png", "oak.png", "pine.png")),
                 new HashSet<>(Arrays.asList(new File(activity.getFilesDir(), "bg/wood").list())));
-        download.performClick();
+        Touch.tap(download);
         RecyclerView backgrounds = activity.findViewById(R.id.reBgChild);
         until(() -> backgrounds.getAdapter().getItemCount() == 2);
         click(backgrounds, 1);
@@ -130,14 +145,15 @@ public class EditCollageDownloadTest {
 
         click(topics, 3);
         View sky = page(pager).getView();
+        settle(pager);
         TextView buy = sky.findViewById(R.id.tvDownload);
         // the store's catalogue (assets/iap_bg.txt) lists the pack: its price takes the place of Download
         assertNotEquals(activity.getString(R.string.download), buy.getText().toString());
-        buy.performClick();
+        Touch.tap(buy);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(IAPCenter.checkBgHasBuy("collage_background_skyfull"));
         assertFalse(new File(activity.getFilesDir(), "bg/skyfull").exists());
-        sky.findViewById(R.id.tvPro).performClick();
+        Touch.tap(sky.findViewById(R.id.tvPro));
         assertEquals(IAPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -150,6 +166,7 @@ public class EditCollageDownloadTest {
         until(() -> pager.getAdapter().getCount() == 2);
         click(activity.findViewById(R.id.reTopicSticker), 0);
         View love = page(pager).getView();
+        // performClick until activity_edit_collage.xml puts the sticker panel, which holds this page, on the screen
         love.findViewById(R.id.tvDownload).performClick();
         until(() -> love.findViewById(R.id.llMaskDownload).getVisibility() == View.INVISIBLE);
         assertTrue(new File(activity.getFilesDir(), "sticker/love/heart.png").isFile());
@@ -178,7 +195,7 @@ public class EditCollageDownloadTest {
         activity.findViewById(R.id.llFrame).performClick();
         RecyclerView frames = view(activity, "AddElementFragment", R.id.reFrame);
         until(() -> frames.getAdapter().getItemCount() == 3);
-        click(frames, 0);
+        row(frames, 0);
         until(() -> stickers.getStickerCount() == 1);
         FrameSticker frame = (FrameSticker) stickers.getStickers().get(0);
         assertTrue(new File(activity.getFilesDir(), "frame/mask/circle.png").isFile());
@@ -187,12 +204,13 @@ public class EditCollageDownloadTest {
         activity.findViewById(R.id.llReplaceSticker).performClick();
         RecyclerView photos = view(activity, "AddElementFragment", R.id.rePhotos);
         until(() -> photos.getAdapter().getItemCount() == 1);
-        click(photos, 0);
+        row(photos, 0);
         until(() -> count(draw(stickers), Color.BLUE) > 0);
         assertTrue(count(draw(stickers), Color.BLUE) > 0);
+        until(() -> activity.findFragmentByTag("AddElementFragment").isHidden()); // the gallery has closed
 
         activity.findViewById(R.id.llFrame).performClick();
-        click(frames, 1);
+        row(frames, 1);
         ShadowActivity.IntentForResult purchase = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(IAPActivity.class.getName(), purchase.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(purchase.intent, Activity.RESULT_CANCELED, null);
@@ -207,7 +225,7 @@ public class EditCollageDownloadTest {
         activity.findViewById(R.id.llAddText).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
         until(() -> stickers.getStickerCount() == 1);
         TextSticker text = (TextSticker) stickers.getStickers().get(0);
         tap(stickers, text);
@@ -227,7 +245,7 @@ public class EditCollageDownloadTest {
         categories.setSelection(1);
         until(() -> fonts.getAdapter().getItemCount() == 1);
         assertEquals("Serif", categories.getSelectedItem());
-        click(fonts, 0);
+        row(fonts, 0);
         String path = new File(activity.getFilesDir(), "font/Arvo-Serif-English.ttf").getAbsolutePath();
         until(() -> path.equals(text.textData.fontName));
         assertEquals(path, text.textData.fontName);
@@ -245,7 +263,7 @@ public class EditCollageDownloadTest {
         EditText search = view(activity, "AddElementFragment", R.id.edPixa);
         search.requestFocus();
         assertEquals(View.VISIBLE, view(activity, "AddElementFragment", R.id.llSuggest).getVisibility());
-        click(suggestions, 1);
+        row(suggestions, 1);
         until(() -> images.getAdapter().getItemCount() == 1);
         assertEquals("apple", search.getText().toString());
         assertEquals(1, images.getAdapter().getItemCount());
@@ -263,7 +281,7 @@ public class EditCollageDownloadTest {
         search.setText("sea");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> images.getAdapter().getItemCount() == 1);
-        click(images, 0);
+        row(images, 0);
         until(() -> count(draw(stickers), SEA) > 0);
         assertEquals(1, stickers.getStickerCount());
         assertTrue(count(draw(stickers), SEA) > 0);
@@ -277,6 +295,7 @@ public class EditCollageDownloadTest {
         until(() -> pager.getAdapter().getCount() == 2);
         View love = page(pager).getView();
         ContentServer.stop();
+        // performClick until activity_edit_collage.xml puts the sticker panel, which holds this page, on the screen
         love.findViewById(R.id.tvDownload).performClick();
         until(() -> ShadowToast.getLatestToast() != null);
         ContentServer.start();

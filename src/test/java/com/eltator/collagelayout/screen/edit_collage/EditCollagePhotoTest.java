@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.screen.crop.CropActivity;
 import com.eltator.collagelayout.screen.edit_collage.layer.LayerAdapter;
 import com.eltator.collagelayout.screen.picker_image.PickerImageActivityTest;
@@ -76,7 +77,7 @@ public class EditCollagePhotoTest {
     private static void pickFromGallery(EditCollageActivity activity) throws InterruptedException {
         idle();
         RecyclerView photos = activity.findViewById(R.id.rePhotos);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(photos.findViewHolderForAdapterPosition(0).itemView);
         idle();
     }
 

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.data.SqliteHelper;
 import com.eltator.collagelayout.data.result.ResultCollageDAO;
 import com.eltator.collagelayout.screen.share.ShareActivity;
@@ -76,7 +77,7 @@ public class EditCollageSaveTest {
         activity.findViewById(R.id.llAddText).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText(content);
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
     }
 
     /** Back, then the draft dialog's Save (tvOk) or Exit (tvNo); returns the draft folder made, if any. */

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.util.DataExtension;
 import com.solvalor.app.sticker.StickerView;
 import com.solvalor.app.sticker.text.TextData;
@@ -89,7 +90,7 @@ public class EditTextTest {
         EditText input = dialog.findViewById(R.id.edInputAddText);
         assertEquals("Hello", input.getText().toString());
         input.setText("Hi there");
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
         assertEquals(1, sv.getStickerCount());
         assertEquals("Hi there", text.textData.content);
     }
@@ -108,7 +109,7 @@ public class EditTextTest {
         item(R.id.reColorText, 0); // the picker tile opens the colour dialog
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.tvHexColor)).setText("#123456");
-        picker.findViewById(R.id.btnDone).performClick();
+        Touch.tap(picker.findViewById(R.id.btnDone));
         assertEquals(0xFF123456, text.textData.colorText);
 
         click(R.id.llGradientTextColor);
@@ -334,7 +335,7 @@ public class EditTextTest {
         click(R.id.llAddText);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText(content);
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
         idle(300);
         return (TextSticker) sv.getStickers().get(sv.getStickerCount() - 1);
     }

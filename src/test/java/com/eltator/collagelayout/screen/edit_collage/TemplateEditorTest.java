@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.screen.draft.DraftActivity;
 import com.eltator.collagelayout.screen.picker_image.PickerImageActivityTest;
@@ -152,7 +153,7 @@ public class TemplateEditorTest {
         tap(puzzleView, 150, 110);
         RecyclerView photos = activity.findViewById(R.id.rePhotos);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(photos.findViewHolderForAdapterPosition(0).itemView);
         idle();
         assertFalse(activity.findFragmentByTag("AddElementFragment").isVisible());
         assertEquals(List.of(false, true), mustPick(puzzleView));
@@ -170,7 +171,7 @@ public class TemplateEditorTest {
         // The editor's list is the catalogue as Home read it: the collages, then the posters.
         templates.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
-        templates.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Touch.tap(templates.findViewHolderForAdapterPosition(3).itemView);
         idle();
         PuzzleView puzzleView = activity.findViewById(R.id.puzzleView);
         assertEquals(0xFFC8E6C9, pixel(puzzleView, 10, 10));

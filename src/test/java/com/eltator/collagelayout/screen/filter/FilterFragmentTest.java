@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.contentserver.ContentServer;
 import com.eltator.collagelayout.screen.edit_collage.EditCollageActivity;
 import com.eltator.collagelayout.wiget.dialog.Loading;
@@ -99,14 +100,14 @@ public class FilterFragmentTest {
         FilterFragment fragment = (FilterFragment) activity.getSupportFragmentManager().findFragmentByTag("filterTag");
         RecyclerView reFilter = fragment.getView().findViewById(R.id.reFilter);
         until(() -> reFilter.findViewHolderForAdapterPosition(0) != null);
-        reFilter.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imvThumbnails).performClick();
+        Touch.tap(reFilter.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imvThumbnails));
         shadowOf(Looper.getMainLooper()).idle();
         ContentServer.stop();
-        fragment.getView().findViewById(R.id.tvDownload).performClick();
+        Touch.tap(fragment.getView().findViewById(R.id.tvDownload));
         until(() -> !Loading.isShowing());
         ContentServer.start();
         assertFalse(new File(activity.getFilesDir(), "filter/basic").exists());
-        fragment.getView().findViewById(R.id.tvDownload).performClick();
+        Touch.tap(fragment.getView().findViewById(R.id.tvDownload));
         until(() -> cell(fragment, 0, "cool") != null);
         assertTrue(new File(activity.getFilesDir(), "filter/basic/cool.png").isFile());
         Supplier<Bitmap> photo = () -> bitmap(stickerView.getStickers().get(0));
@@ -118,16 +119,17 @@ public class FilterFragmentTest {
     private static void filter(EditCollageActivity activity, Supplier<Bitmap> item, int row, String name, int intensity) throws InterruptedException {
         activity.findViewById(R.id.llFilterSticker).performClick();
         FilterFragment fragment = (FilterFragment) activity.getSupportFragmentManager().findFragmentByTag("filterTag");
-        until(() -> cell(fragment, row, name) != null);
+        until(() -> fragment.isVisible() && cell(fragment, row, name) != null);
         ImageView imvPreview = fragment.getView().findViewById(R.id.imvPreview);
         Drawable source = imvPreview.getDrawable();
-        cell(fragment, row, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the grid is rebound for the new photo before a finger finds its cell
+        Touch.tap(cell(fragment, row, name));
         until(() -> imvPreview.getDrawable() != source);
         SeekBar sbAlpha = fragment.getView().findViewById(R.id.sbAlpha);
         sbAlpha.setProgress(intensity);
         shadowOf(sbAlpha).getOnSeekBarChangeListener().onProgressChanged(sbAlpha, intensity, true);
         Bitmap before = item.get();
-        fragment.getView().findViewById(R.id.imvDoneSticker).performClick();
+        Touch.tap(fragment.getView().findViewById(R.id.imvDoneSticker));
         until(() -> fragment.isHidden() && item.get() != before);
     }
 
