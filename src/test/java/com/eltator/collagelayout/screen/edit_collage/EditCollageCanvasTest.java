@@ -59,11 +59,6 @@ public class EditCollageCanvasTest {
         }
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        settle();
-    }
-
     /** A finger's tap on a control of the editor, then the screen settles (panels slide in 200 ms). */
     private static void touch(View view) {
         Touch.tap(view);
@@ -191,7 +186,8 @@ public class EditCollageCanvasTest {
         tap(activity, R.id.reBgChild, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tvHexColor)).setText("#00FF00");
-        tap(dialog.findViewById(R.id.btnDone));
+        Touch.tap(dialog.findViewById(R.id.btnDone));
+        settle();
         assertEquals(Color.GREEN, background.get().getPixel(0, 0));
 
         tap(activity, R.id.reBgParent, 1);
@@ -202,10 +198,12 @@ public class EditCollageCanvasTest {
 
         tap(activity, R.id.reBgChild, 0);
         dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.llEndColor));
+        Touch.tap(dialog.findViewById(R.id.llEndColor));
+        settle();
         View picker = dialog.findViewById(R.id.picker);
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, picker.getHeight() / 2f, 0));
-        tap(dialog.findViewById(R.id.btnDone));
+        Touch.tap(dialog.findViewById(R.id.btnDone));
+        settle();
         bg = background.get();
         assertTrue(near(Color.WHITE, bg.getPixel(0, y)) && near(Color.RED, bg.getPixel(bg.getWidth() - 1, y)));
 

@@ -77,7 +77,7 @@ public class EditCollagePhotoTest {
     private static void pickFromGallery(EditCollageActivity activity) throws InterruptedException {
         idle();
         RecyclerView photos = activity.findViewById(R.id.rePhotos);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(photos.findViewHolderForAdapterPosition(0).itemView);
         idle();
     }
 

@@ -77,7 +77,7 @@ public class EditCollageSaveTest {
         Touch.tap(activity.findViewById(R.id.llAddText));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText(content);
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
     }
 
     /** Back, then the draft dialog's Save (tvOk) or Exit (tvNo); returns the draft folder made, if any. */
@@ -85,7 +85,7 @@ public class EditCollageSaveTest {
         File drafts = new File(activity.getFilesDir(), "draft");
         int before = drafts.exists() ? drafts.list().length : 0;
         Touch.tap(activity.findViewById(R.id.imvBack));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(button));
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -190,7 +190,7 @@ public class EditCollageSaveTest {
         assertTrue(draft.renameTo(away));
         EditCollageActivity activity = reopen(5, draft);
         assertTrue(away.renameTo(draft));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvOk));
         RecyclerView layouts = activity.findViewById(R.id.rePuzzle);
         waitFor(() -> layouts.getAdapter() != null);
 

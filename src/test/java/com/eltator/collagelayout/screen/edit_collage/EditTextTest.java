@@ -90,7 +90,7 @@ public class EditTextTest {
         EditText input = dialog.findViewById(R.id.edInputAddText);
         assertEquals("Hello", input.getText().toString());
         input.setText("Hi there");
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
         assertEquals(1, sv.getStickerCount());
         assertEquals("Hi there", text.textData.content);
     }
@@ -109,7 +109,7 @@ public class EditTextTest {
         item(R.id.reColorText, 0); // the picker tile opens the colour dialog
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.tvHexColor)).setText("#123456");
-        picker.findViewById(R.id.btnDone).performClick();
+        Touch.tap(picker.findViewById(R.id.btnDone));
         assertEquals(0xFF123456, text.textData.colorText);
 
         click(R.id.llGradientTextColor);
@@ -133,7 +133,7 @@ public class EditTextTest {
         assertTrue(count(drawn, palette.get(0)) > 0 && count(drawn, palette.get(1)) > 0);
 
         click(R.id.llCharacterTextColor);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvUnderstand).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvUnderstand));
         RecyclerView letters = a.findViewById(R.id.reLetterText);
         Touch.tap(letters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLetter));
         item(R.id.reColorTextWord, 3);
@@ -337,7 +337,7 @@ public class EditTextTest {
         click(R.id.llAddText);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edInputAddText)).setText(content);
-        dialog.findViewById(R.id.tvAddText).performClick();
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
         idle(300);
         return (TextSticker) sv.getStickers().get(sv.getStickerCount() - 1);
     }

@@ -153,7 +153,7 @@ public class TemplateEditorTest {
         tap(puzzleView, 150, 110);
         RecyclerView photos = activity.findViewById(R.id.rePhotos);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(photos.findViewHolderForAdapterPosition(0).itemView);
         idle();
         assertFalse(activity.findFragmentByTag("AddElementFragment").isVisible());
         assertEquals(List.of(false, true), mustPick(puzzleView));
@@ -172,7 +172,7 @@ public class TemplateEditorTest {
         // The editor's list is the catalogue as Home read it: the collages, then the posters.
         templates.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
-        templates.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Touch.tap(templates.findViewHolderForAdapterPosition(3).itemView);
         idle();
         PuzzleView puzzleView = activity.findViewById(R.id.puzzleView);
         assertEquals(0xFFC8E6C9, pixel(puzzleView, 10, 10));
@@ -194,7 +194,7 @@ public class TemplateEditorTest {
             View reload = ShadowDialog.getLatestDialog().findViewById(R.id.tvOk);
             assertEquals("Reload", ((TextView) reload).getText().toString());
             ContentServer.start();
-            reload.performClick();
+            Touch.tap(reload);
             idle();
             assertEquals(List.of(true, true, true), mustPick(puzzleView));
         } finally {
@@ -207,14 +207,14 @@ public class TemplateEditorTest {
         EditCollageActivity activity = open(editorIntents("dots").get(0));
         Touch.tap(activity.findViewById(R.id.imvBack));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvOk));
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
         DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
         RecyclerView reDraft = drafts.findViewById(R.id.reDraft);
         waitFor(() -> reDraft.getAdapter().getItemCount() == 1);
-        reDraft.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(reDraft.findViewHolderForAdapterPosition(0).itemView);
         Intent reopen = shadowOf(drafts).getNextStartedActivity();
         assertEquals(4, reopen.getIntExtra("type_collage", 0));
         PuzzleView puzzleView = open(reopen).findViewById(R.id.puzzleView);

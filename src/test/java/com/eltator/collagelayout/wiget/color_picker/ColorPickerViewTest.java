@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.eltator.collagelayout.R;
+import com.eltator.collagelayout.Touch;
 import com.eltator.collagelayout.screen.edit_collage.gradient.GradientModel;
 import com.eltator.collagelayout.wiget.dialog.DialogGradientPicker;
 
@@ -48,12 +49,13 @@ public class ColorPickerViewTest {
 
         // Spectrum: a third of the way along is hue 120, the middle row the pure hue.
         touch(view, 120, 100);
-        // Image mode: the left half of a red|blue image fitted into the view (360x180, centred).
+        // Image mode: the left half of a red|blue image fitted into the view, centred (the taps have laid the
+        // dialog out at its own size).
         picker.setImagePicker(Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE}, 2, 1, Bitmap.Config.ARGB_8888));
-        dialog.findViewById(R.id.llEndColor).performClick();
-        dialog.findViewById(R.id.btnImagePicker).performClick();
-        touch(view, 150, 100);
-        dialog.findViewById(R.id.btnDone).performClick();
+        Touch.tap(dialog.findViewById(R.id.llEndColor));
+        Touch.tap(dialog.findViewById(R.id.btnImagePicker));
+        touch(view, view.getWidth() * 0.4f, view.getHeight() / 2f);
+        Touch.tap(dialog.findViewById(R.id.btnDone));
 
         int start = selected[0].startColor;
         assertTrue(Integer.toHexString(start), Color.red(start) < 8 && Color.green(start) > 247 && Color.blue(start) < 8);
