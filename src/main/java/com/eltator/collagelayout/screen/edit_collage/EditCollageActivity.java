@@ -5755,6 +5755,10 @@ public class EditCollageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The sticker layer's bitmaps are static: the next editor must not draw this one's. Only
+        // they are recycled: a photo sticker's bitmap is Glide's, which still caches it.
+        stickerLayout.getStickers().clear();
+        stickerLayout.release();
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,12 +47,18 @@ public class EditCollageActivityTest {
 
     /** Opens the editor from the Intent Home sends, and waits until the canvas is set up. */
     public static EditCollageActivity open(int type, String... paths) {
-        // StickerView's layer bitmaps are static: a new editor starts without another test's.
+        // StickerView's layer bitmaps are static, and no test destroys its editor: a new editor
+        // starts without another test's.
         new StickerView(RuntimeEnvironment.getApplication()).release();
+        return start(type, paths).get();
+    }
+
+    /** As open, with the sticker layer as the editors before left it. */
+    public static ActivityController<EditCollageActivity> start(int type, String... paths) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCollageActivity.class)
                 .putExtra("type_collage", type)
                 .putExtra("list_picker", new ArrayList<>(Arrays.asList(paths)));
-        EditCollageActivity activity = Robolectric.buildActivity(EditCollageActivity.class, intent).setup().get();
+        ActivityController<EditCollageActivity> activity = Robolectric.buildActivity(EditCollageActivity.class, intent).setup();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

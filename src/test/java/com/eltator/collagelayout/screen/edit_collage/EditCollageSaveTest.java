@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,6 +106,16 @@ public class EditCollageSaveTest {
         waitFor(() -> !Loading.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sticker view's deferred repaint
         return activity;
+    }
+
+    @Test
+    public void anEditorLeftByExitTakesItsStickersWithIt() throws Exception {
+        ActivityController<EditCollageActivity> first = EditCollageActivityTest.start(3, photo("a.png", Color.GREEN));
+        assertTrue(count(draw(first.get().findViewById(R.id.stickerLayout)), Color.GREEN) > 0);
+        leave(first.get(), R.id.tvNo);
+        first.pause().stop().destroy(); // as the system ends a finished activity
+        EditCollageActivity next = EditCollageActivityTest.start(1, photo("b.png", Color.RED)).get();
+        assertEquals(0, count(draw(next.findViewById(R.id.stickerLayout)), Color.GREEN));
     }
 
     @Test
