@@ -4521,11 +4521,16 @@ public class EditCollageActivity extends BaseActivity {
     }
 
     /**
-     * Always sized to the puzzle's usable area, whichever mode is active.
+     * Same sizing rule as setBackground, with a gradient fill.
      */
     private void setBackgroundGradient(GradientModel gradientModel) {
-
-        BitmapTask.drawGradientColorBitmap(gradientModel, puzzleView.getWidthAble(), puzzleView.getHeightAble(), new TaskListener<Bitmap>() {
+        int widthAble = puzzleView.getWidthAble();
+        int heightAble = puzzleView.getHeightAble();
+        if (checkIsFreeStyle()) {
+            widthAble = stickerLayout.getBackgroundBitmap().getWidth();
+            heightAble = stickerLayout.getBackgroundBitmap().getHeight();
+        }
+        BitmapTask.drawGradientColorBitmap(gradientModel, widthAble, heightAble, new TaskListener<Bitmap>() {
             @Override
             public void onSuccess(Bitmap data) {
                 handler.post(() -> {

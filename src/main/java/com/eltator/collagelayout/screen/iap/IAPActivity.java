@@ -150,16 +150,11 @@ public class IAPActivity extends BaseActivity implements PurchasesUpdatedListene
     }
 
     private void openPolicy(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
         PackageManager packageManager = getPackageManager();
-        if (intent.resolveActivity(packageManager) != null) {
-            Uri uri = Uri.parse(link);
-            Intent intentBrowser = new Intent(Intent.ACTION_VIEW, uri);
-            if (intentBrowser.resolveActivity(packageManager) != null) {
-                startActivity(intentBrowser);
-            } else {
-                Toast.makeText(this, "Device not supported!", Toast.LENGTH_SHORT).show();
-            }
+        Uri uri = Uri.parse(link);
+        Intent intentBrowser = new Intent(Intent.ACTION_VIEW, uri);
+        if (intentBrowser.resolveActivity(packageManager) != null) {
+            startActivity(intentBrowser);
         } else {
             Toast.makeText(this, "Device not supported!", Toast.LENGTH_SHORT).show();
         }

@@ -153,6 +153,21 @@ public class EditCollageCanvasTest {
     }
 
     @Test
+    public void freeStyleGradientBackgroundKeepsTheCanvasRatio() throws Exception {
+        EditCollageActivity activity = open(3, photo("a.png", Color.RED));
+        StickerView stickerView = activity.findViewById(R.id.stickerLayout);
+        touch(activity.findViewById(R.id.llLayout));
+        touch(activity.findViewById(R.id.llRatioMenu));
+        tap(activity, R.id.reRatio, 8); // 1:2
+        touch(activity.findViewById(R.id.llBackgroundMenu));
+        tap(activity, R.id.reBgParent, 1);
+        tap(activity, R.id.reBgChild, 3);
+        Bitmap canvas = stickerView.getBackgroundBitmap();
+        assertTrue(near(0xcc2b5e, canvas.getPixel(0, canvas.getHeight() / 2)));
+        assertEquals(canvas.getWidth() / 2f, canvas.getHeight(), 1);
+    }
+
+    @Test
     public void gridBackgroundFromColourGradientPickersAndALocalPack() throws Exception {
         pack();
         EditCollageActivity activity = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));

@@ -2,9 +2,13 @@ package com.eltator.collagelayout.screen.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.eltator.collagelayout.R;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IAPActivityTest {
@@ -29,5 +34,28 @@ public class IAPActivityTest {
         }
         activity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void termsAndPrivacyOpenTheirLinkInABrowserOrSayThereIsNone() {
+        IAPActivity activity = Robolectric.buildActivity(IAPActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(activity.findViewById(R.id.txt_term_of_use));
+        assertEquals("Device not supported!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        Touch.tap(activity.findViewById(R.id.txt_term_of_use));
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals("https://apps.example/terms-of-use.html", terms.getDataString());
+        Touch.tap(activity.findViewById(R.id.txt_privacy_policy));
+        assertEquals("https://apps.example/privacy-policy.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
