@@ -112,6 +112,7 @@ public class EditTextTest {
         Touch.tap(picker.findViewById(R.id.btnDone));
         assertEquals(0xFF123456, text.textData.colorText);
 
+        click(R.id.imvDoneOptionText); // "previous": the open sub-panel lies over the headers
         click(R.id.llGradientTextColor);
         item(R.id.reGradientColorText, 1);
         assertEquals(DataExtension.listDefaultGradient().get(0).endColor, text.textData.getGradientText().endColor);
@@ -132,6 +133,7 @@ public class EditTextTest {
         Bitmap drawn = render(text);
         assertTrue(count(drawn, palette.get(0)) > 0 && count(drawn, palette.get(1)) > 0);
 
+        click(R.id.imvDoneOptionText);
         click(R.id.llCharacterTextColor);
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvUnderstand));
         RecyclerView letters = a.findViewById(R.id.reLetterText);
@@ -241,6 +243,7 @@ public class EditTextTest {
         assertEquals(20, text.textData.backgroundOpacity);
         assertEquals(20, Color.alpha(render(text).getPixel((int) b.left + 2, (int) b.centerY())), 1);
 
+        click(R.id.imvDoneOptionText); // "previous": the open sub-panel lies over the headers
         click(R.id.llGradientBackgroundText);
         item(R.id.reGradientBackgroundText, 2);
         assertEquals(DataExtension.listDefaultGradient().get(0).startColor, text.textData.getGradientBackground().startColor);
@@ -250,6 +253,7 @@ public class EditTextTest {
         item(R.id.reGradientBackgroundText, 1);
         assertNull(text.textData.getGradientBackground());
 
+        click(R.id.imvDoneOptionText);
         click(R.id.llBorderBackgroundText);
         item(R.id.reColorBorderBackgroundText, 5);
         slide(R.id.sbSizeBorderBackgroundText, 40);
