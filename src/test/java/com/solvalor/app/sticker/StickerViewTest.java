@@ -50,6 +50,7 @@ public class StickerViewTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new StickerView(activity);
+        view.release(); // its layer bitmaps are static: none of another test's view, of another size
         view.setOnStickerOperationListener((StickerView.OnStickerOperationListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[]{StickerView.OnStickerOperationListener.class},
                 (proxy, method, args) -> {
