@@ -243,7 +243,9 @@ public class EditCollageDownloadTest {
 
         Spinner categories = view(activity, "fontFragment", R.id.spCategories);
         until(() -> categories.getAdapter() != null);
-        categories.setSelection(1);
+        // As the spinner's own pick: Robolectric's setSelection(int) also calls the listener at once,
+        // a second search whose late result could rebind the list under the tap below.
+        categories.setSelection(1, false);
         until(() -> fonts.getAdapter().getItemCount() == 1);
         assertEquals("Serif", categories.getSelectedItem());
         row(fonts, 0);
