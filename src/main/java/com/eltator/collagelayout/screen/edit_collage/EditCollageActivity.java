@@ -5761,9 +5761,12 @@ public class EditCollageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The sticker layer's bitmaps are static: the next editor must not draw this one's. Only
-        // they are recycled: a photo sticker's bitmap is Glide's, which still caches it.
-        stickerLayout.getStickers().clear();
-        stickerLayout.release();
+        // they are recycled: a photo sticker's bitmap is Glide's, which still caches it. An editor
+        // ended within its first 200 ms has no layout bound yet.
+        if (stickerLayout != null) {
+            stickerLayout.getStickers().clear();
+            stickerLayout.release();
+        }
         super.onDestroy();
     }
 

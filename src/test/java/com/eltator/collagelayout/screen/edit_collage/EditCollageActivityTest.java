@@ -55,10 +55,7 @@ public class EditCollageActivityTest {
 
     /** As open, with the sticker layer as the editors before left it. */
     public static ActivityController<EditCollageActivity> start(int type, String... paths) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCollageActivity.class)
-                .putExtra("type_collage", type)
-                .putExtra("list_picker", new ArrayList<>(Arrays.asList(paths)));
-        ActivityController<EditCollageActivity> activity = Robolectric.buildActivity(EditCollageActivity.class, intent).setup();
+        ActivityController<EditCollageActivity> activity = Robolectric.buildActivity(EditCollageActivity.class, intent(type, paths)).setup();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -67,6 +64,13 @@ public class EditCollageActivityTest {
             }
         }
         return activity;
+    }
+
+    /** As Home opens the editor for the photos picked. */
+    public static Intent intent(int type, String... paths) {
+        return new Intent(RuntimeEnvironment.getApplication(), EditCollageActivity.class)
+                .putExtra("type_collage", type)
+                .putExtra("list_picker", new ArrayList<>(Arrays.asList(paths)));
     }
 
     public static Bitmap draw(View view) {

@@ -119,6 +119,13 @@ public class EditCollageSaveTest {
     }
 
     @Test
+    public void anEditorEndedBeforeItsLayoutIsBoundEndsQuietly() throws Exception {
+        // As when the phone turns while the loading overlay still shows.
+        Robolectric.buildActivity(EditCollageActivity.class, EditCollageActivityTest.intent(1, photo("a.png", Color.RED)))
+                .setup().pause().stop().destroy();
+    }
+
+    @Test
     public void doneSavesTheCollageToTheGalleryAndOpensShare() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditCollageActivity activity = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
