@@ -81,7 +81,7 @@ public class TTAdmob {
         adView = new AdView(activity);
         adView.setAdUnitId(idAd);
 
-        // The request is built but not loaded here; the view is exposed through getAdView().
+        // The request is built and loaded here; the view is exposed through getAdView().
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("B3BF42B376D02D56E4AB22369113D5FF")
                 .setRequestAgent("E814158E322044889AD0CC17577E49A2")
@@ -89,6 +89,7 @@ public class TTAdmob {
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.setAdListener(adListener);
+        adView.loadAd(adRequest);
     }
 
     /**
