@@ -51,6 +51,7 @@ public class PixaDAO {
             String res = cursor.getString(2);
             // time is stored as a text digit string; getLong converts it back to milliseconds.
             long time = cursor.getLong(3);
+            cursor.close();
             // 24*60*60*1000 is 86,400,000 and fits in an int. A 30-day window, 2,592,000,000,
             // would overflow int unless written as a long.
             long currentTime = System.currentTimeMillis();
@@ -61,6 +62,7 @@ public class PixaDAO {
             }
             return res;
         }
+        cursor.close();
         return "";
     }
 
