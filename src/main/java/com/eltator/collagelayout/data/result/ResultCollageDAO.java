@@ -56,19 +56,23 @@ public class ResultCollageDAO {
             // looping through all rows and adding to list
             String selectQuery = "SELECT * FROM " + TABLE_NAME;
             Cursor cursor = db.rawQuery(selectQuery, null);
-            // An empty table skips the loop and delivers an empty list.
-            if (cursor.moveToFirst()) {
-                do {
-                    // Columns are read by position, which assumes the table order _id, name, path,
-                    // time.
-                    String id = cursor.getString(0);
-                    String name = cursor.getString(1);
-                    String path = cursor.getString(2);
-                    // A null or non-numeric time throws here, which ends the thread before any
-                    // callback runs.
-                    long time = Long.parseLong(cursor.getString(3));
-                    logoList.add(new ResultCollageModel(id, name, path, time));
-                } while (cursor.moveToNext());
+            try {
+                // An empty table skips the loop and delivers an empty list.
+                if (cursor.moveToFirst()) {
+                    do {
+                        // Columns are read by position, which assumes the table order _id, name, path,
+                        // time.
+                        String id = cursor.getString(0);
+                        String name = cursor.getString(1);
+                        String path = cursor.getString(2);
+                        // A null or non-numeric time throws here, which ends the thread before any
+                        // callback runs.
+                        long time = Long.parseLong(cursor.getString(3));
+                        logoList.add(new ResultCollageModel(id, name, path, time));
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                cursor.close();
             }
             // Reverses the order the rows came back in, so the last row returned is delivered
             // first.
