@@ -86,7 +86,7 @@ public class BackgroundApi {
                                         UrlExtension.getLinkBgChildOnline(topic, nameChild),
                                         0);
                                 backgroundChild.state = MediaModel.State.ONLINE;
-                                backgroundChild.isParent = true;
+                                backgroundChild.isParent = false;
                                 backgroundChild.iap = iapChild;
                                 listChild.add(backgroundChild);
                             }
