@@ -14,6 +14,7 @@ import com.eltator.collagelayout.util.Constant;
 import com.eltator.collagelayout.util.DefValue;
 import com.eltator.collagelayout.util.Logger;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -81,6 +82,14 @@ public class PixaApi {
         Logger.firebase("pixa error ", bundle);
     }
 
+    private String errorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return e.getMessage();
+        }
+    }
+
     /**
      * Does not use the cache or the static search options.
      */
@@ -95,7 +104,7 @@ public class PixaApi {
                         if (response.isSuccessful()) {
                             dataCallback.onSuccess(response.body());
                         } else {
-                            dataCallback.onFail(response.errorBody().toString());
+                            dataCallback.onFail(errorText(response));
                         }
                     }
 
@@ -132,7 +141,7 @@ public class PixaApi {
                                 String jsonResponse = new Gson().toJson(response.body(), PixaResponse.class);
                                 pixaDAO.addResponse(key, jsonResponse);
                             } else {
-                                String mess = response.errorBody().toString();
+                                String mess = errorText(response);
                                 dataCallback.onFail(mess);
                                 trackingFail(mess);
                             }
