@@ -28,7 +28,8 @@ public class PosterApi {
                             PosterResponse posterResponse = response.body();
                             listener.onSuccess(posterResponse);
                         } else {
-                            listener.onFail(response.errorBody().toString());
+                            listener.onFail(response.errorBody() != null
+                                    ? response.errorBody().toString() : response.message());
                         }
                     }
 
