@@ -41,7 +41,7 @@ public class StickerApi {
                 .enqueue(new Callback<StickerResponse>() {
                     @Override
                     public void onResponse(Call<StickerResponse> call, Response<StickerResponse> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             StickerResponse stickerResponse = response.body();
                             // Serialization happens before the loop, so the saved file keeps the
                             // server's values, not the ONLINE state and links set below.
@@ -63,12 +63,14 @@ public class StickerApi {
                                 topic.state =  MediaModel.State.ONLINE;
                             }
                             litListDataCallback.onSuccess(stickerResponse.data);
+                        } else {
+                            litListDataCallback.onFail("cannot download data");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<StickerResponse> call, Throwable t) {
-
+                        litListDataCallback.onFail(t.getMessage());
                     }
                 });
     }
