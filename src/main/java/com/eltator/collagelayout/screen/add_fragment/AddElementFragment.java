@@ -240,6 +240,7 @@ public class AddElementFragment extends Fragment {
         pixaApi.getSuggest(new DataCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> response) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> suggestAdapter.setData(response));
             }
 
@@ -700,6 +701,7 @@ public class AddElementFragment extends Fragment {
         // The 200 ms delay matches the slide duration, so the outgoing Pixabay list is hidden and
         // the toggle relabelled only after it has moved off screen.
         handler.postDelayed(() -> {
+            if (!isGalleryShow) return;
             rePixa.setVisibility(View.INVISIBLE);
             imvToggle.setImageResource(R.drawable.ic_pixabay);
             SpannableString content = new SpannableString(getString(R.string.pixabay));
@@ -722,6 +724,7 @@ public class AddElementFragment extends Fragment {
         // Same 200 ms as the slide, so the gallery list is hidden only once it has left the
         // screen.
         handler.postDelayed(() -> {
+            if (!isPixaShow) return;
             rePhotos.setVisibility(View.INVISIBLE);
             imvToggle.setImageResource(R.drawable.ic_photo);
             SpannableString content = new SpannableString(getString(R.string.my_gallery));
