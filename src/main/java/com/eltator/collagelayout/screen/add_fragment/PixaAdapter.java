@@ -78,11 +78,12 @@ public class PixaAdapter extends RecyclerView.Adapter<PixaAdapter.ViewHolder> {
             holderImage = holder.imvPixaIcon;
         }
         Glide.with(context).clear(holderImage);
+        Glide.with(context).clear(holder.imageTarget);
 
 
         ImageView finalHolderImage = holderImage;
         // override(300) asks Glide for a 300 by 300 pixel image.
-        Glide.with(context).load(pixaModel.webformatURL).override(300).into(new CustomTarget<Drawable>() {
+        holder.imageTarget = Glide.with(context).load(pixaModel.webformatURL).override(300).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 holder.progress.setVisibility(View.INVISIBLE);
@@ -93,7 +94,7 @@ public class PixaAdapter extends RecyclerView.Adapter<PixaAdapter.ViewHolder> {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 finalHolderImage.setVisibility(View.INVISIBLE);
-                finalHolderImage.setVisibility(View.VISIBLE);
+                finalHolderImage.setImageDrawable(placeholder);
             }
 
             // On failure the spinner stays visible and the image view stays hidden.
@@ -132,6 +133,7 @@ public class PixaAdapter extends RecyclerView.Adapter<PixaAdapter.ViewHolder> {
 
         ImageView imvPixaPhoto, imvPixaIcon;
         View progress;
+        CustomTarget<Drawable> imageTarget;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
