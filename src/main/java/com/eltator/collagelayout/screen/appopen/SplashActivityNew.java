@@ -128,6 +128,7 @@ public class SplashActivityNew extends BaseActivity implements PurchasesUpdatedL
                                 // Called when fullscreen content failed to show.
 
                                 mInterstitialAd = null;
+                                skip();
                             }
 
                             @Override
