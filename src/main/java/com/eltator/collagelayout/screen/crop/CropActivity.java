@@ -66,11 +66,10 @@ public class CropActivity extends BaseActivity {
         Thread thread = new Thread(() -> {
             try {
                 tempFile = new File(getFilesDir() + "/tempFile");
-                FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-
-                TempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                    TempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 runOnUiThread(() -> {
                     try {
                         // The same file is both input and output, so a successful crop overwrites
