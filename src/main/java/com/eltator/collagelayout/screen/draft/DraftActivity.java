@@ -114,8 +114,10 @@ public class DraftActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     if (listData.size() > 0) {
                         savedCollageAdapter.setData(listData);
-                        empty.setVisibility(View.INVISIBLE);
-                        rePhoto.setVisibility(View.VISIBLE);
+                        if (rePhoto.getVisibility() == View.VISIBLE) {
+                            empty.setVisibility(View.INVISIBLE);
+                            rePhoto.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         // An empty result switches to the empty view only while the photo tab is
                         // showing, so the draft tab's state is left alone.
