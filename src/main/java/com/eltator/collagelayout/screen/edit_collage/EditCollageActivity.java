@@ -1316,6 +1316,7 @@ public class EditCollageActivity extends BaseActivity {
                 changeTextColor(color);
             }
             runOnUiThread(() -> {
+                if (textStickerSelected == null) return;
                 // Tapping right of the previous choice scrolls one item further to reveal the next
                 // entry. Otherwise it scrolls one item back, and the position > 0 check avoids
                 // scrolling to -1. The stored position is written only after this comparison, so
@@ -1675,6 +1676,7 @@ public class EditCollageActivity extends BaseActivity {
 
         paletteTextColorAdapter.setOnPaletteListener((palette, position) -> {
             runOnUiThread(() -> {
+                if (textStickerSelected == null) return;
                 if (textStickerSelected.textData.palettePosition < position) {
                     rePaletteColorText.smoothScrollToPosition(position + 1);
                 } else if (position > 0) {
@@ -3336,6 +3338,8 @@ public class EditCollageActivity extends BaseActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
                         mInterstitialAd = null;
+                        checkInterstitialGoogleLoaded = false;
+                        goShare(myPathSave);
                     }
 
                     @Override
@@ -4434,6 +4438,7 @@ public class EditCollageActivity extends BaseActivity {
             });
 
         } catch (Exception | OutOfMemoryError e) {
+            Loading.hide();
             Toast.makeText(EditCollageActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -5918,7 +5923,11 @@ public class EditCollageActivity extends BaseActivity {
             if (i == EditorInfo.IME_ACTION_DONE) {
                 // The fields may show a "px" suffix, so it is stripped before parsing. The value
                 // is applied only on the IME Done action.
-                setLeftSticker(Integer.parseInt(edLeftSizeText.getText().toString().replace("px", "").trim()));
+                try {
+                    setLeftSticker(Integer.parseInt(edLeftSizeText.getText().toString().replace("px", "").trim()));
+                } catch (NumberFormatException e) {
+                    // non-numeric input is ignored
+                }
                 edLeftSizeText.clearFocus();
                 AppUtils.hideKeyboard(this, edLeftSizeText);
                 return true;
@@ -5927,7 +5936,11 @@ public class EditCollageActivity extends BaseActivity {
         });
         edTopSizeText.setOnEditorActionListener((view, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
-                setTopSticker(Integer.parseInt(edTopSizeText.getText().toString().replace("px", "").trim()));
+                try {
+                    setTopSticker(Integer.parseInt(edTopSizeText.getText().toString().replace("px", "").trim()));
+                } catch (NumberFormatException e) {
+                    // non-numeric input is ignored
+                }
                 edTopSizeText.clearFocus();
                 AppUtils.hideKeyboard(this, edTopSizeText);
                 return true;
@@ -5936,7 +5949,11 @@ public class EditCollageActivity extends BaseActivity {
         });
         edRightSizeText.setOnEditorActionListener((view, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
-                setRightSticker(Integer.parseInt(edRightSizeText.getText().toString().replace("px", "").trim()));
+                try {
+                    setRightSticker(Integer.parseInt(edRightSizeText.getText().toString().replace("px", "").trim()));
+                } catch (NumberFormatException e) {
+                    // non-numeric input is ignored
+                }
                 edRightSizeText.clearFocus();
                 AppUtils.hideKeyboard(this, edRightSizeText);
                 return true;
@@ -5945,7 +5962,11 @@ public class EditCollageActivity extends BaseActivity {
         });
         edBotSizeText.setOnEditorActionListener((view, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
-                setBottomSticker(Integer.parseInt(edBotSizeText.getText().toString().replace("px", "").trim()));
+                try {
+                    setBottomSticker(Integer.parseInt(edBotSizeText.getText().toString().replace("px", "").trim()));
+                } catch (NumberFormatException e) {
+                    // non-numeric input is ignored
+                }
                 edBotSizeText.clearFocus();
                 AppUtils.hideKeyboard(this, edBotSizeText);
                 return true;
@@ -5954,7 +5975,11 @@ public class EditCollageActivity extends BaseActivity {
         });
         edWidthSizeText.setOnEditorActionListener((view, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
-                setWidthSize(Integer.parseInt(edWidthSizeText.getText().toString().replace("px", "").trim()));
+                try {
+                    setWidthSize(Integer.parseInt(edWidthSizeText.getText().toString().replace("px", "").trim()));
+                } catch (NumberFormatException e) {
+                    // non-numeric input is ignored
+                }
                 edWidthSizeText.clearFocus();
                 AppUtils.hideKeyboard(this, edWidthSizeText);
                 return true;
@@ -5963,7 +5988,11 @@ public class EditCollageActivity extends BaseActivity {
         });
         edHeightSizeText.setOnEditorActionListener((view, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
-                setHeightSize(Integer.parseInt(edHeightSizeText.getText().toString().replace("px", "").trim()));
+                try {
+                    setHeightSize(Integer.parseInt(edHeightSizeText.getText().toString().replace("px", "").trim()));
+                } catch (NumberFormatException e) {
+                    // non-numeric input is ignored
+                }
                 edHeightSizeText.clearFocus();
                 AppUtils.hideKeyboard(this, edHeightSizeText);
                 return true;
