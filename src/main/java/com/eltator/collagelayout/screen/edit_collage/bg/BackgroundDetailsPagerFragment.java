@@ -107,12 +107,12 @@ public class BackgroundDetailsPagerFragment extends Fragment {
             new TaskListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean isSuccess) {
-                    getActivity().runOnUiThread(() -> {
+                    editCollageActivity.runOnUiThread(() -> {
                         // Changes the shared topic model itself, so other holders of it also see
                         // it as OFFLINE with the local thumb path.
                         topicModel.state = MediaModel.State.OFFLINE;
                         topicModel.path = editCollageActivity.getFilesDir() + "/bg/" + topicModel.name + "/thumb.png";
-                        tvDownload.setText(getString(R.string.use));
+                        tvDownload.setText(editCollageActivity.getString(R.string.use));
                         if (editCollageActivity != null) {
                             editCollageActivity.changeStateDownloadBg(topicModel);
                         }
@@ -147,7 +147,7 @@ public class BackgroundDetailsPagerFragment extends Fragment {
      * leaves the grid as it was rather than clearing it.
      */
     private void handleData(List<BackgroundModel> list) {
-        getActivity().runOnUiThread(() -> {
+        editCollageActivity.runOnUiThread(() -> {
             if (list.size() != 0) {
                 backgroundVerticalAdapter.setBackgroundModelList(list);
             }
@@ -186,7 +186,7 @@ public class BackgroundDetailsPagerFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        checkStateIap();
+        if (topicModel != null) checkStateIap();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class BackgroundDetailsPagerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        checkStateIap();
+        if (topicModel != null) checkStateIap();
     }
 
     @Override
