@@ -80,6 +80,7 @@ public class BackgroundHorizontalAdapter extends BaseAdapter{
             }
         } else {
             bgHolder.gradientView.setVisibility(View.INVISIBLE);
+            bgHolder.colorView.setBackgroundColor(context.getResources().getColor(R.color.gray_app));
             switch (model.type){
                 case COLOR:
                     bgHolder.imvPhoto.setVisibility(View.INVISIBLE);
