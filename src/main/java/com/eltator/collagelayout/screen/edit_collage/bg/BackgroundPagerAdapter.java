@@ -30,6 +30,11 @@ public class BackgroundPagerAdapter extends FragmentStatePagerAdapter {
         return childBgFragment.get(position);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Replaces the whole list, keeping the caller's reference, and refreshes the pages.
      */
