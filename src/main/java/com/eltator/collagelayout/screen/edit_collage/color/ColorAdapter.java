@@ -35,6 +35,7 @@ public class ColorAdapter extends BaseAdapter {
         if (color == Constant.FLAG_NONE_COLOR) {
             vh.viewNone.setVisibility(View.VISIBLE);
             vh.viewPicker.setVisibility(View.INVISIBLE);
+            vh.mask.setVisibility(View.INVISIBLE);
             vh.viewColor.setVisibility(View.INVISIBLE);
         } else if (color == Constant.FLAG_PICKER) {
             vh.viewPicker.setVisibility(View.VISIBLE);
