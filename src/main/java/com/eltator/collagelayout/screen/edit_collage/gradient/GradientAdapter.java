@@ -27,7 +27,7 @@ public class GradientAdapter extends BaseAdapter {
     }
 
     // Selection mask currently shown, shared so the previous one can be hidden
-    static public View mask;
+    public View mask;
 
     @Override
     protected void bind(BaseAdapter.ViewHolder holder, int position) {
@@ -64,6 +64,7 @@ public class GradientAdapter extends BaseAdapter {
             mask.setVisibility(View.VISIBLE);
             preSelect = select;
             select = position;
+            notifyItemChanged(preSelect);
         });
     }
 
