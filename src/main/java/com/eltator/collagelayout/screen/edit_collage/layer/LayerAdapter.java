@@ -78,8 +78,9 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.ViewHolder>
                     layerListener.onDown(sticker);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                // MOVE also calls onUp, so onUp can fire many times in one touch. CANCEL calls
-                // neither.
+                // MOVE also calls onUp, so onUp can fire many times in one touch. CANCEL also
+                // calls onUp.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     layerListener.onUp();
                     break;
@@ -105,16 +106,10 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.ViewHolder>
     }
 
     private void changeDataPosition(int pos1, int pos2) {
-        // Swaps the two entries in place, keeping the list size. For example, from 1 to 3 on
-        // [A,B,C,D] gives [A,D,C,B]. For adjacent positions a swap is the same as a move.
-        Sticker sticker1 = stickerList.get(pos1);
-        Sticker sticker2 = stickerList.get(pos2);
-
-        stickerList.remove(pos2);
+        // Moves the entry at pos1 to pos2 in place, keeping the list size and shifting the entries
+        // between. For example, from 1 to 3 on [A,B,C,D] gives [A,C,D,B].
+        Sticker sticker1 = stickerList.remove(pos1);
         stickerList.add(pos2,sticker1);
-
-        stickerList.remove(pos1);
-        stickerList.add(pos1,sticker2);
     }
 
     @Override
