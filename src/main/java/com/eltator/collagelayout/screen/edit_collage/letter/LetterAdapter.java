@@ -129,6 +129,9 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.ViewHolder
         // keeps listColor the same length as content.
         for (int i = 0; i < listSelect.size(); i++) {
             int pos = listSelect.get(i);
+            if (pos >= listColor.size()) {
+                continue;
+            }
             listColor.remove(pos);
             listColor.add(pos, color);
         }
