@@ -85,9 +85,9 @@ public class PaletteAdapter extends BaseAdapter {
     }
 
     /**
-     * Shared by every instance of this adapter. It holds the mask view that is currently shown.
+     * Held by this adapter instance. It holds the mask view that is currently shown.
      */
-    public static View mask;
+    public View mask;
 
     public class ViewHolder extends BaseAdapter.ViewHolder {
         TPPaletteView paletteView;
