@@ -64,17 +64,22 @@ public class FilterFragment extends Fragment {
     private FilterAdapter filterAdapter;
     private FilterOnlineDetailsFragment filterOnlineDetailsFragment;
     /**
-     * srcBitmap is the full-size image. resultBitmap is the filtered version, written from worker
-     * threads.
+     * srcBitmap is the full-size image. resultBitmap is the filtered version, computed on worker
+     * threads and set on the UI thread.
      */
     private Bitmap srcBitmap, resultBitmap;
     private OnFilterApply onFilterApply;
+    private int filterRequest;
+    private FilterDetailsModel chosenFilter;
 
     private void buildReFilter() {
         filterAdapter = new FilterAdapter();
         filterAdapter.setOnFilterListener(new FilterAdapter.OnFilterListener() {
             @Override
             public void onFilterClick(FilterDetailsModel filterDetailsModel, int locationFilterDetailInGroup) {
+                int request = ++filterRequest;
+                chosenFilter = filterDetailsModel;
+                resultBitmap = null;
                 // "None" shows the unfiltered source, and resultBitmap is rebuilt from srcBitmap,
                 // so saving blends the source with itself.
                 if (filterDetailsModel.filter_name.equals("None")) {
@@ -83,11 +88,14 @@ public class FilterFragment extends Fragment {
                     });
                     resultBitmap = Bitmap.createBitmap(srcBitmap);
                 } else {
-                    // resultBitmap keeps the previous choice until this thread finishes.
+                    // resultBitmap stays empty until this thread finishes.
                     new Thread(() -> {
                         Bitmap result = filterDetailsModel.filter.apply(srcBitmap);
-                        resultBitmap = result;
-                        imvPreview.post(() -> imvPreview.setImageBitmap(result));
+                        imvPreview.post(() -> {
+                            if (request != filterRequest) return;
+                            resultBitmap = result;
+                            imvPreview.setImageBitmap(result);
+                        });
                     }).start();
                 }
             }
@@ -187,7 +195,11 @@ public class FilterFragment extends Fragment {
                 paint.setDither(true);
                 canvas.drawBitmap(srcBitmap, 0f, 0f, paint);
                 paint.setAlpha((int) AppUtils.range(sbAlpha.getProgress(), 0f, 255f));
-                canvas.drawBitmap(resultBitmap, 0f, 0f, paint);
+                // A filter still being applied is applied here; with none chosen nothing changes.
+                Bitmap overlay = resultBitmap;
+                if (overlay == null && chosenFilter != null) overlay = chosenFilter.filter.apply(srcBitmap);
+                if (overlay == null) return;
+                canvas.drawBitmap(overlay, 0f, 0f, paint);
                 // The composite is delivered on the UI thread. Any exception is shown as a toast
                 // with its message.
                 getActivity().runOnUiThread(() -> onFilterApply.apply(temp));
@@ -302,6 +314,10 @@ public class FilterFragment extends Fragment {
         // Reset so the first preview rendered for this image hides the dialog shown above.
         FilterDetailsAdapter.showLoad = true;
         this.srcBitmap = bitmap;
+        // A choice made for the previous image is forgotten, along with any filter still running.
+        filterRequest++;
+        chosenFilter = null;
+        resultBitmap = null;
         if (imvPreview != null) {
             imvPreview.setImageBitmap(srcBitmap);
             imvFinal.setImageBitmap(srcBitmap);
