@@ -76,6 +76,7 @@ public class FontFragment extends Fragment {
      * from the dash on. When false, typed text is matched as a name prefix.
      */
     private boolean isFilterTag = false;
+    private int searchRequest;
 
     @Override
     public void onAttach(Context context) {
@@ -293,6 +294,7 @@ public class FontFragment extends Fragment {
 
     public void searchFont(String filter) {
         try {
+            final int request = ++searchRequest;
 
             if (filter.isEmpty()) {
                 // The adapter gets a copy, so changes to the adapter's list leave the full font
@@ -305,9 +307,13 @@ public class FontFragment extends Fragment {
             } else {
                 // Non-empty filters run on a worker thread, and the results are posted back to the
                 // main thread for the adapter.
+                final List<FontOnlineModel> source = fontDetailsModels;
+                if (source == null) {
+                    return;
+                }
                 new Thread(() -> {
                     List<FontOnlineModel> filterTextLine = new ArrayList<>();
-                    for (FontOnlineModel value : fontDetailsModels) {
+                    for (FontOnlineModel value : source) {
                         if (isFilterTag) {
                             // tags are matched against the part of the name from the dash on
                             int index = value.name.indexOf("-", 0);
@@ -329,6 +335,9 @@ public class FontFragment extends Fragment {
                         }
                     }
                     activity.runOnUiThread(() -> {
+                        if (request != searchRequest) {
+                            return;
+                        }
                         if (filterTextLine.isEmpty()) {
                             // empty is null once the views are unbound, and that can happen before
                             // this posted block runs.
