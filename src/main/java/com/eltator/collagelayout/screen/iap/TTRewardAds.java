@@ -105,7 +105,7 @@ public class TTRewardAds {
                             cancelShowRewardByUser = false;
 
                             Log.i("DUC", "show reward ok");
-                            mRewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
+                            mRewardedAd.show((Activity) TTRewardAds.this.context, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(RewardItem rewardItem) {
                                     checkEarnedReward = true;
@@ -135,6 +135,8 @@ public class TTRewardAds {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mRewardedAd = null;
+                                onRewardListener.onAdsShowFail();
+                                initReward(context);
                             }
 
                             @Override
@@ -165,6 +167,7 @@ public class TTRewardAds {
             });
         } else {
             pendingRequestShowReward = true;
+            cancelShowRewardByUser = false;
             View viewLoadingDialog = LayoutInflater.from(context).inflate(R.layout.dialog_loading_reward, null, false);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(viewLoadingDialog);
@@ -184,7 +187,8 @@ public class TTRewardAds {
     public void showReward(Activity context, String url, OnRewardListener onRewardListener) {
         this.context = context;
         if (cancelReward) {
-            return;
+            cancelReward = false;
+            initReward(this.context.getApplicationContext());
         }
         if(CheckBuyIAP.getInstance().checkBuyPurchased(this.context)){
             return;
