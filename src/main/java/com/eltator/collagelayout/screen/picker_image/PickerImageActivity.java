@@ -62,6 +62,7 @@ public class PickerImageActivity extends BaseActivity {
     PhotoSelectedAdapter photoSelectedAdapter;
     AlbumPickerAdapter albumPickerAdapter;
     Handler handler;
+    private int photoRequest;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,6 +200,7 @@ public class PickerImageActivity extends BaseActivity {
 
     private void loadPhoto(String idAlbum) {
         progress.setVisibility(View.VISIBLE);
+        final int request = ++photoRequest;
         new Thread(() -> {
             PhotoManager photoManager = new PhotoManager(this);
             List<Photo> list;
@@ -210,6 +212,9 @@ public class PickerImageActivity extends BaseActivity {
             // The result is applied on the main thread 200 ms later, and the spinner is hidden at
             // the same moment.
             handler.postDelayed(() -> {
+                if (request != photoRequest) {
+                    return;
+                }
                 progress.setVisibility(View.INVISIBLE);
                 photoPickerAdapter.setData(list);
             },200);
