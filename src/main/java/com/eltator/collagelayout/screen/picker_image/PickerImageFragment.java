@@ -75,6 +75,7 @@ public class PickerImageFragment extends Fragment {
   private PhotoSelectedAdapter photoSelectedAdapter;
   private AlbumPickerAdapter albumPickerAdapter;
   private Handler handler;
+  private int photoRequest;
 
   private boolean checkOnForegroundFullFB;
   /**
@@ -213,6 +214,7 @@ public class PickerImageFragment extends Fragment {
 
   private void loadPhoto(String idAlbum) {
     progress.setVisibility(View.VISIBLE);
+    final int request = ++photoRequest;
     new Thread(() -> {
       PhotoManager photoManager = new PhotoManager(getContext());
       List<Photo> list;
@@ -222,6 +224,9 @@ public class PickerImageFragment extends Fragment {
         list = photoManager.getPhoto(idAlbum);
       }
       handler.postDelayed(() -> {
+        if (request != photoRequest) {
+          return;
+        }
         progress.setVisibility(View.INVISIBLE);
         photoPickerAdapter.setData(list);
       },200);
@@ -276,7 +281,9 @@ public class PickerImageFragment extends Fragment {
     // 300 ms is longer than the 200 ms slide, so the panel turns invisible only after it has moved
     // out of view.
     handler.postDelayed(() -> {
-      llAlbum.setVisibility(View.INVISIBLE);
+      if (isHideAlbum) {
+        llAlbum.setVisibility(View.INVISIBLE);
+      }
     },300);
 
   }
