@@ -92,10 +92,14 @@ public class PhotoSelectedAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         Photo photo = listPhoto.get(position);
         Glide.with(context).load(photo.getPath()).into(viewHolder.imvPhoto);
-        // Removes by the position captured at bind time, then reports the photo; the list has
+        // Removes by the holder's current adapter position, then reports the photo; the list has
         // already shrunk when the listener runs.
         viewHolder.imvRemove.setOnClickListener(v -> {
-            removeAt(position);
+            int current = viewHolder.getAdapterPosition();
+            if (current < 0 || current >= listPhoto.size()) {
+                return;
+            }
+            removeAt(current);
             if (onSelectListener != null) {
                 onSelectListener.onRemoveItem(photo);
             }
