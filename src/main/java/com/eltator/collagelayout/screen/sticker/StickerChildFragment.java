@@ -141,7 +141,7 @@ public class StickerChildFragment extends Fragment {
                         StickerDetailsModel stickerDetail = stickerModel.data.get(i);
                         // Points each sticker at its local file. Topic "love" and name "s1" give
                         // <filesDir>/sticker/love/s1.png.
-                        stickerDetail.path = getActivity().getFilesDir().getAbsolutePath() + "/sticker/" + stickerModel.topic + "/" + stickerDetail.name + ".png";
+                        stickerDetail.path = StickerChildFragment.this.activity.getFilesDir().getAbsolutePath() + "/sticker/" + stickerModel.topic + "/" + stickerDetail.name + ".png";
                     }
                     EditCollageActivity activity = (EditCollageActivity) getActivity();
                     if (activity != null) {
