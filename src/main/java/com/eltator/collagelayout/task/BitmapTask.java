@@ -176,8 +176,8 @@ public class BitmapTask {
     }
 
     /**
-     * Glide delivers the bitmap later through onResourceReady. Only exceptions thrown while
-     * building the request reach onFail here.
+     * Glide delivers the bitmap later through onResourceReady. A failed load and exceptions
+     * thrown while building the request both reach onFail here.
      */
     public static void loadBitmap(Context context, final String input, int size, final TaskListener<Bitmap> listener) {
         try {
@@ -189,6 +189,12 @@ public class BitmapTask {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             Log.i("mytag", "onLoadCleared: ");
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            Logger.i("mytag", "Load fail from gallery -> " + input);
+                            listener.onFail("Load fail from gallery -> " + input);
                         }
 
                         @Override
