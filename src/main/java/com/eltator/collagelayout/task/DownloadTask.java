@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 import com.eltator.collagelayout.network.Tls12SocketFactory;
 import com.eltator.collagelayout.util.Logger;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,6 +37,9 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         onDownloadListener.onStartDownload();
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL url = new URL(link);
             Logger.i("mytag", "start download : " + link);
@@ -46,12 +51,12 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             // the process, not just this one.
             HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             int fileSize = httpURLConnection.getContentLength();
-            FileOutputStream fileOutputStream = new FileOutputStream(output);
+            fileOutputStream = new FileOutputStream(output);
             byte[] buffer = new byte[8];
             int len = 0;
             int progress = 0;
@@ -69,11 +74,26 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             return output;
         } catch (Exception e) {
             // A fixed URL prefix is stripped from the message before it reaches the listener.
-            String message = e.getClass().getName() + " " + e.getMessage().replace("https://files.example/data/", "");
+            String message = e.getClass().getName() + " " + String.valueOf(e.getMessage()).replace("https://files.example/data/", "");
             onDownloadListener.onError(message);
             Logger.i("mytag", "error : " + link + "\n" + e.getMessage());
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
