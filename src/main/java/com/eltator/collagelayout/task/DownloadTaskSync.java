@@ -3,6 +3,7 @@ package com.eltator.collagelayout.task;
 import com.eltator.collagelayout.network.Tls12SocketFactory;
 import com.eltator.collagelayout.util.Logger;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,15 +43,18 @@ public class DownloadTaskSync {
             HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
 
             HttpURLConnection httpURLConnection = (HttpURLConnection) url2.openConnection();
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            try {
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             int fileSize = httpURLConnection.getContentLength();
             // The buffer is one hundredth of the content length, so each read covers at most about
             // one percent; 50,000 bytes gives a 500-byte buffer. Below 100 bytes it falls back to
             // 8.
             int BUFER = (fileSize / 100 == 0) ? 8 : (fileSize / 100);
-            FileOutputStream fileOutputStream = new FileOutputStream(output);
+            fileOutputStream = new FileOutputStream(output);
             byte[] buffer = new byte[BUFER];
             int len = 0;
             int progress = 0;
@@ -58,13 +62,17 @@ public class DownloadTaskSync {
                 fileOutputStream.write(buffer, 0, len);
                 progress += len;
                 if (onDownloadListener != null) {
-                    onDownloadListener.onProgress((int) (progress * 100.0F / fileSize), progress, fileSize);
+                    onDownloadListener.onProgress(fileSize > 0 ? (int) (progress * 100.0F / fileSize) : 0, progress, fileSize);
                 }
             }
             inputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
-            httpURLConnection.disconnect();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutputStream);
+                httpURLConnection.disconnect();
+            }
 
             if (onDownloadListener != null) {
                 onDownloadListener.onEndDownload(output);
@@ -76,6 +84,16 @@ public class DownloadTaskSync {
                 onDownloadListener.onError(e.getMessage());
             }
 
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
