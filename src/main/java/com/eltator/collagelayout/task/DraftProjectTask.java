@@ -222,15 +222,15 @@ public class DraftProjectTask {
                         backgroundBitmap = BitmapFactory.decodeFile(fileBg.getAbsolutePath());
 
                         // Template coordinates come from another screen size. The stored
-                        // background matrix is inverted and appended so that, combined with it
-                        // below, the result is the fit transform alone.
+                        // background matrix is inverted and applied before the fit so that,
+                        // combined with it below, the result is the fit transform alone.
                         scaleMatrixToFit = MatrixUtils.getFitTop(backgroundBitmap, stickerView.getWidth(), stickerView.getHeight());
 
                         String matrixBackground = jsonObject.optString("matrix_background");
                         Matrix matrixBg = MatrixUtils.convertStringToMatrix(matrixBackground);
                         Matrix inverMatrix = new Matrix();
                         matrixBg.invert(inverMatrix);
-                        scaleMatrixToFit.postConcat(inverMatrix);
+                        scaleMatrixToFit.preConcat(inverMatrix);
                     }else {
                         String patternBg = jsonObject.optString("path_background");
                         backgroundBitmap = BitmapFactory.decodeFile(patternBg);
@@ -412,7 +412,7 @@ public class DraftProjectTask {
             int theme = jsonPuzzle.optInt("theme");
             int type = jsonPuzzle.optInt("type_grid");
             double padding = jsonPuzzle.optDouble("padding");
-            double radian = jsonPuzzle.optInt("radius");
+            double radian = jsonPuzzle.optDouble("radius", 0);
 
             puzzleLayout = PuzzleUtils.getPuzzleLayout(type, count,theme);
             puzzleView.setModePuzzle(PuzzleView.ModePuzzle.GRID);
