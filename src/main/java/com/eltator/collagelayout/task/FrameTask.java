@@ -9,12 +9,7 @@ import com.eltator.collagelayout.wiget.dialog.Loading;
 
 import java.io.File;
 
-/**
- * Set by the download listeners and read after the downloads finish to decide whether success is
- * reported.
- */
 public class FrameTask {
-    static boolean errorDownload;
 
     /**
      * Stores files at filesDir/frame/frame/<name> and filesDir/frame/mask/<name>. Files already on
@@ -26,6 +21,7 @@ public class FrameTask {
         Loading.show(act);
         new Thread(() -> {
             try {
+                boolean[] failed = {false};
                 String urlFrame = UrlExtension.getLinkFrame(frameModel);
                 //frame
                 File dirFrame = new File(act.getFilesDir(), "frame");
@@ -51,7 +47,6 @@ public class FrameTask {
 
                         @Override
                         public void onEndDownload(String path) {
-                            errorDownload = false;
                         }
 
                         @Override
@@ -61,7 +56,8 @@ public class FrameTask {
 
                         @Override
                         public void onError(String message) {
-                            errorDownload = true;
+                            failed[0] = true;
+                            callback.onFail(message);
                         }
 
                     });
@@ -73,7 +69,7 @@ public class FrameTask {
                     dirMask.mkdir();
                 }
                 File fileMask = new File(dirMask, frameModel.name);
-                if (!fileMask.exists()) {
+                if (!failed[0] && !fileMask.exists()) {
                     DownloadTaskSync.download(urlMask, fileMask.getAbsolutePath(), new DownloadTaskSync.OnDownloadListener() {
                         @Override
                         public void onStartDownload() {
@@ -82,7 +78,6 @@ public class FrameTask {
 
                         @Override
                         public void onEndDownload(String path) {
-                            errorDownload = false;
                         }
 
                         @Override
@@ -92,7 +87,7 @@ public class FrameTask {
 
                         @Override
                         public void onError(String message) {
-                            errorDownload = true;
+                            failed[0] = true;
                             callback.onFail(message);
                         }
 
@@ -100,11 +95,12 @@ public class FrameTask {
                 }
                 // Loading is hidden before the result is delivered.
                 Loading.hide(act);
-                if (!errorDownload) {
+                if (!failed[0]) {
                     // The array order is mask path first, then frame path.
                     callback.onSuccess(new String[]{fileMask.getAbsolutePath(), fileFrame.getAbsolutePath()});
                 }
             } catch (Exception e) {
+                Loading.hide(act);
                 callback.onFail(e.getMessage());
             }
         }).start();
@@ -118,6 +114,7 @@ public class FrameTask {
         Loading.show(act);
         new Thread(() -> {
             try {
+                boolean[] failed = {false};
                 //frame
                 File dirFrame = new File(act.getFilesDir(), "frame");
                 if (!dirFrame.exists()) {
@@ -139,7 +136,6 @@ public class FrameTask {
 
                         @Override
                         public void onEndDownload(String path) {
-                            errorDownload = false;
                         }
 
                         @Override
@@ -149,17 +145,18 @@ public class FrameTask {
 
                         @Override
                         public void onError(String message) {
-                            errorDownload = true;
+                            failed[0] = true;
                             callback.onFail(message);
                         }
 
                     });
                 }
                 Loading.hide(act);
-                if (!errorDownload) {
+                if (!failed[0]) {
                     callback.onSuccess(fileMask.getAbsolutePath());
                 }
             } catch (Exception e) {
+                Loading.hide(act);
                 callback.onFail(e.getMessage());
             }
         }).start();
