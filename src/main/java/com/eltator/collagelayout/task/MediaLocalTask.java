@@ -731,6 +731,9 @@ public class MediaLocalTask {
 
                 @Override
                 public void onError(String error) {
+                    activity.runOnUiThread(() -> {
+                        Loading.hide();
+                    });
                     dataCallback.onFail(error);
                     fileFont.delete();
                 }
@@ -798,6 +801,7 @@ public class MediaLocalTask {
                 fileZip.delete();
                 dataCallback.onSuccess(filterModel);
             } catch (Exception ex) {
+                fileZip.delete();
                 fileTopic.delete();
                 dataCallback.onFail(ex.getMessage());
             }
