@@ -35,12 +35,6 @@ import org.json.XML;
  */
 public class ProjectTask {
     /**
-     * This flag is static, so every type-3 load shares it. It is set by the download callbacks and
-     * read right after DownloadTaskSync.download returns.
-     */
-    private static boolean isDownloadSuccess = true;
-
-    /**
      * Uses mkdir, not mkdirs, so it creates only the last path segment. Callers must create each
      * parent first, outermost to innermost. The return value is ignored.
      */
@@ -229,10 +223,9 @@ public class ProjectTask {
 
                 String url = UrlExtension.getLinkDataPoster(model);
 
-                // The flag is reset before each download so an earlier failure does not carry
-                // over. The check below assumes the callbacks have fired by the time download
-                // returns.
-                isDownloadSuccess = true;
+                // Each load keeps its own flag. The check below assumes the callbacks have fired
+                // by the time download returns.
+                final boolean[] downloadSuccess = {true};
                 DownloadTaskSync.download(url, file.getAbsolutePath(), new DownloadTaskSync.OnDownloadListener() {
                     @Override
                     public void onStartDownload() {
@@ -246,17 +239,17 @@ public class ProjectTask {
 
                     @Override
                     public void onEndDownload(String path) {
-                        isDownloadSuccess = true;
+                        downloadSuccess[0] = true;
                     }
 
                     @Override
                     public void onError(String message) {
-                        isDownloadSuccess = false;
+                        downloadSuccess[0] = false;
                     }
 
                 });
 
-                if (isDownloadSuccess) {
+                if (downloadSuccess[0]) {
                     // Parsing here means invalid JSON throws and reaches onFail before readDraft
                     // is called.
                     JSONObject jsonData = new JSONObject(ReadFile.readString(file.getAbsolutePath()));
@@ -284,7 +277,8 @@ public class ProjectTask {
         try {
             ZipFile zip = new ZipFile(zipFile, "bWluaDAxNjQ2MDU1NTkz".toCharArray());
             zip.extractAll(folder.getAbsolutePath());
-            if (folder.length() == 1) {
+            String[] entries = folder.list();
+            if (entries == null || entries.length <= 1) {
                 Logger.i("mytag", "read fail : " + folder.getAbsolutePath());
                 listener.onFail("can not read project, please try another");
                 return;
@@ -349,7 +343,8 @@ public class ProjectTask {
         try {
             ZipFile zip = new ZipFile(zipFile, "bWluaDAxNjQ2MDU1NTkz".toCharArray());
             zip.extractAll(folder.getAbsolutePath());
-            if (folder.length() == 1) {
+            String[] entries = folder.list();
+            if (entries == null || entries.length <= 1) {
                 Logger.i("mytag", "read fail : " + folder.getAbsolutePath());
                 // Deleting the zip makes the next load download it again instead of reusing it.
                 zipFile.delete();
