@@ -23,9 +23,10 @@ public class WriteFile {
      * Closes in after a successful copy, so the caller gives up the stream.
      */
     public static void copyFile(InputStream in, String destinationPath) {
+        OutputStream out = null;
         try {
             Logger.i("mytag", "copying to " + destinationPath);
-            OutputStream out = new FileOutputStream(destinationPath);
+            out = new FileOutputStream(destinationPath);
 
             byte[] buffer = new byte[8];
             int read = 0;
@@ -35,10 +36,18 @@ public class WriteFile {
 
             out.flush();
             out.close();
+            out = null;
             in.close();
             Logger.i("mytag", "copy done");
         } catch (Exception e) {
             Logger.i("mytag", "copy fail "+e.getMessage());
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                new File(destinationPath).delete();
+            }
         }
     }
 
@@ -67,9 +76,16 @@ public class WriteFile {
         Thread thread = new Thread(() -> {
             try {
                 FileOutputStream out = new FileOutputStream(path);
-                bitmap.compress(format, 100, out);
-                out.flush();
-                out.close();
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(format, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+                if (!compressed) {
+                    throw new IOException("Bitmap compression failed");
+                }
                 if (OnSaveListener != null) {
                     OnSaveListener.onSuccess(path);
                 }
@@ -91,8 +107,11 @@ public class WriteFile {
         try {
             File fout = new File(filePath);
             BufferedWriter bw = new BufferedWriter(new FileWriter(fout));
-            bw.write(content);
-            bw.close();
+            try {
+                bw.write(content);
+            } finally {
+                bw.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
