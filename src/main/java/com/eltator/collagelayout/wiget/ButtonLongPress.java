@@ -39,6 +39,7 @@ public class ButtonLongPress extends androidx.appcompat.widget.AppCompatImageBut
                 clickListener.down();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isDow = false;
                 clickListener.up();
                 time = 0;
