@@ -38,12 +38,12 @@ public class TPPaletteView extends View {
         }
         // Each stripe is widened slightly so neighbouring stripes overlap without gaps
         int dpThick = AppUtils.dpToPx(0.5f);
-        // Integer division plus overlap. With width 300, three colours and dpThick 1, w is 101, so
-        // the last stripe ends at 303 and is clipped at the edge.
-        int w = (getWidth() / paletteModel.listColor.size()) + dpThick;
+        // Equal stripes, with the overlap added only to each stripe's right edge. With width 300,
+        // three colours and dpThick 1, w is 100, so the last stripe ends at 301 and is clipped at the edge.
+        float w = getWidth() / (float) paletteModel.listColor.size();
         for (int i = 0; i < paletteModel.listColor.size(); i++) {
             paint.setColor(paletteModel.listColor.get(i));
-            RectF rectF = new RectF(i * w, 0, (i + 1) * w, getHeight());
+            RectF rectF = new RectF(i * w, 0, (i + 1) * w + dpThick, getHeight());
             canvas.drawRect(rectF, paint);
         }
     }
