@@ -209,6 +209,19 @@ public class DialogPickerColor {
             }
         });
         reColorSaved.setAdapter(colorAdapter);
+        reColorSaved.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (reColorSaved.getAdapter() == null) {
+                    reColorSaved.setAdapter(colorAdapter);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                reColorSaved.setAdapter(null);
+            }
+        });
     }
 
     private void saveColor(List<Integer> listColor) {
