@@ -28,7 +28,10 @@ public class Loading {
             // Runs on the UI thread, so the previous dialog is dismissed before the new one is
             // built.
             if (dialog != null) {
-                dialog.dismiss();
+                try {
+                    dialog.dismiss();
+                } catch (Exception ignored) {
+                }
                 dialog=null;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -48,14 +51,14 @@ public class Loading {
         Log.i(TAG, "hide: ");
         // The reference is kept after dismissing, so isShowing afterwards reads the dialog's own
         // state rather than null.
-        if (dialog != null) {
-            activity.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
+            if (dialog != null) {
                 try {
                     dialog.dismiss();
                 } catch (Exception ignored) {
                 }
-            });
-        }
+            }
+        });
 
     }
 
