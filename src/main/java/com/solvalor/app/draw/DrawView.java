@@ -697,7 +697,8 @@ public class DrawView extends BaseWSView {
                 case MotionEvent.ACTION_UP:
                     pointTouch[0] = currentX;
                     pointTouch[1] = currentY;
-                    // rectTouch is built from rectDraw as last set by onDraw.
+                    // rectTouch is built from rectDraw, set here from this drag.
+                    rectDraw.set(previosPos.x, previosPos.y, pointTouch[0], pointTouch[1]);
                     enableModeEditing();
                     break;
             }
@@ -851,9 +852,10 @@ public class DrawView extends BaseWSView {
         } else if (actionMode == ActionMode.BRUSH) {
             pathShape.reset();
         }
-        // Resetting the matrix makes the next shape start untransformed. totalDegree is not reset
-        // here.
+        // Resetting the matrix makes the next shape start untransformed. totalDegree is reset
+        // with it.
         canvasMatrix.reset();
+        totalDegree = 0;
     }
 
     public void setActionMode(ActionMode actionMode) {
