@@ -23,7 +23,9 @@ public class StickerUtils {
      */
     public static void saveImageToGallery(File file, Bitmap bitmap) {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IllegalStateException("compress failed");
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
