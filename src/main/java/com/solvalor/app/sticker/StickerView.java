@@ -491,6 +491,8 @@ public class StickerView extends FrameLayout {
      */
     public Bitmap createBitmap() throws OutOfMemoryError {
         handlingSticker = null;
+        selectedSticker = null;
+        refresh();
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         this.draw(canvas);
@@ -510,6 +512,8 @@ public class StickerView extends FrameLayout {
     private void checkInitDefaultParams() {
         if (getWidth() != 0 && frontEndBitmap == null) {
             initCanvas();
+            mergeBackend();
+            mergeFrontend();
         }
         if (getWidth() != 0 && background != null && constrainsListBackground.size() == 0) {
             initConstrainsBackground();
@@ -1213,7 +1217,9 @@ public class StickerView extends FrameLayout {
     public void refresh() {
         refreshRequest = true;
         checkInitDefaultParams();
-        mergeNow();
+        if (frontEndBitmap != null) {
+            mergeNow();
+        }
     }
 
     public void refreshCurrentSticker() {
@@ -1256,6 +1262,9 @@ public class StickerView extends FrameLayout {
             if (handlingSticker == sticker) {
                 handlingSticker = null;
             }
+            if (selectedSticker == sticker) {
+                selectedSticker = null;
+            }
             refresh();
             return true;
         } else {
@@ -1265,12 +1274,13 @@ public class StickerView extends FrameLayout {
     }
 
     public void removeAllStickers() {
-        stickers.clear();
-        if (handlingSticker != null) {
-            handlingSticker.release();
-            handlingSticker = null;
+        for (Sticker sticker : stickers) {
+            sticker.release();
         }
-        invalidate();
+        stickers.clear();
+        handlingSticker = null;
+        selectedSticker = null;
+        refresh();
     }
 
     public boolean removeCurrentSticker() {
@@ -1360,7 +1370,7 @@ public class StickerView extends FrameLayout {
      * Indices are list positions; a higher index is drawn above a lower one.
      */
     public void sendToLayer(int cLayout, int nLayout) {
-        if (stickers.size() < cLayout || stickers.size() < nLayout) {
+        if (stickers.size() <= cLayout || stickers.size() <= nLayout) {
             return;
         }
         Sticker sticker = stickers.get(cLayout);
@@ -1382,6 +1392,7 @@ public class StickerView extends FrameLayout {
         boolean isChangeSize = background.getWidth() != bitmap.getWidth() || background.getHeight() != bitmap.getHeight();
         background = bitmap;
         if (isChangeSize) {
+            constrainsListBackground.clear();
             updateMatrixBackground();
         }
         refresh();
@@ -1534,10 +1545,10 @@ public class StickerView extends FrameLayout {
             moveMatrix.postScale(newDistance / oldDistance, newDistance / oldDistance,
                     midPoint.x, midPoint.y);
             moveMatrix.postRotate(rotation - oldRotation, midPoint.x, midPoint.y);
-            handlingSticker.increaseRotate(rotation - oldRotation, isFirstMove);
+            sticker.increaseRotate(rotation - oldRotation, isFirstMove);
             isRotating = true;
-            handlingSticker.setMatrix(moveMatrix);
-            checkOrthogonal();
+            sticker.setMatrix(moveMatrix);
+            checkOrthogonal(sticker);
         }
     }
 
@@ -2019,13 +2030,17 @@ public class StickerView extends FrameLayout {
      * gesture last set it to. The flag drives the dashed centre lines in drawLineContains.
      */
     private void checkOrthogonal() {
-        float rotate = handlingSticker.getCurrentAngle();
+        checkOrthogonal(handlingSticker);
+    }
+
+    private void checkOrthogonal(Sticker sticker) {
+        float rotate = sticker.getCurrentAngle();
         if (Math.abs(rotate % 90) < 4) {
             int sign = (int) (rotate / 90);
-            handlingSticker.getMatrix().postRotate(-(rotate - (sign * 90)), midPoint.x, midPoint.y);
-            handlingSticker.setOrthogonal(true);
+            sticker.getMatrix().postRotate(-(rotate - (sign * 90)), midPoint.x, midPoint.y);
+            sticker.setOrthogonal(true);
         } else {
-            handlingSticker.setOrthogonal(false);
+            sticker.setOrthogonal(false);
         }
     }
 
