@@ -48,9 +48,11 @@ public class DrawableSticker extends Sticker {
         // already covered, keeping their alpha.
         if (drawableData.colorFill != 0) {
             Paint paint = ((BitmapDrawable) drawable).getPaint();
+            int alpha = paint.getAlpha();
             paint.setXfermode(SRC_IN);
             paint.setColor(drawableData.colorFill);
             canvas.drawPaint(paint);
+            paint.setAlpha(alpha);
             // The paint belongs to the drawable, so the xfermode is cleared before the next
             // ordinary draw uses it.
             paint.setXfermode(null);
@@ -125,6 +127,8 @@ public class DrawableSticker extends Sticker {
     @Override
     public DrawableSticker setDrawable(@NonNull Drawable drawable) {
         this.drawable = drawable;
+        bitmap = ((BitmapDrawable) drawable).getBitmap();
+        realBounds = new Rect(0, 0, getWidth(), getHeight());
         return this;
     }
 
