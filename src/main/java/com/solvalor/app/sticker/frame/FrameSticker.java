@@ -175,18 +175,20 @@ public class FrameSticker extends Sticker {
             // Mask first, then the source with SRC_IN, so the source shows only where the mask is
             // opaque; the frame goes on top unmasked.
             if (mode == FrameMode.MODE_BORDER_FRAME) {
-                paint.setAlpha(alphaBitmap);
+                paint.setAlpha(255);
                 canvas.drawBitmap(maskBitmap, 0, 0, paint);
                 paint.setXfermode(StickerUtils.SRC_IN);
+                paint.setAlpha(alphaBitmap);
                 canvas.setMatrix(getCompareMatrix());
                 canvas.drawBitmap(bitmap, 0, 0, paint);
                 canvas.setMatrix(getMatrix());
                 paint.setXfermode(null);
                 canvas.drawBitmap(frameBitmap, 0, 0, paint);
             } else if (mode == FrameMode.MODE_NORMAL) {
-                paint.setAlpha(alphaBitmap);
+                paint.setAlpha(255);
                 canvas.drawBitmap(maskBitmap, 0, 0, paint);
                 paint.setXfermode(StickerUtils.SRC_IN);
+                paint.setAlpha(alphaBitmap);
                 canvas.setMatrix(getCompareMatrix());
                 canvas.drawBitmap(bitmap, 0, 0, paint);
                 canvas.setMatrix(getMatrix());
@@ -587,10 +589,10 @@ public class FrameSticker extends Sticker {
         Bitmap dstBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(dstBitmap);
 
-        final Paint paint = ((BitmapDrawable) drawable).getPaint();
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        float centerX = dstBitmap.getWidth() / 2;
-        float centerY = dstBitmap.getHeight() / 2;
+        float centerX = dstBitmap.getWidth() / 2f;
+        float centerY = dstBitmap.getHeight() / 2f;
         canvas.scale(1f, -1f, centerX, centerY);
 
         canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -602,10 +604,10 @@ public class FrameSticker extends Sticker {
         Bitmap dstBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(dstBitmap);
 
-        final Paint paint = ((BitmapDrawable) drawable).getPaint();
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        float centerX = dstBitmap.getWidth() / 2;
-        float centerY = dstBitmap.getHeight() / 2;
+        float centerX = dstBitmap.getWidth() / 2f;
+        float centerY = dstBitmap.getHeight() / 2f;
         canvas.scale(-1f, 1f, centerX, centerY);
 
         canvas.drawBitmap(bitmap, 0, 0, paint);
