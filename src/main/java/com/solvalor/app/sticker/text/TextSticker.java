@@ -218,15 +218,15 @@ public class TextSticker extends Sticker {
 
             RectF oldBound = new RectF(rectBackground);
 
-            matrixImageText = new Matrix();
+            Matrix matrixImageBackground = new Matrix();
             // The image is scaled independently on each axis to fill the background exactly,
             // without keeping its aspect ratio.
-            ratioImageTextX = oldBound.width() / textData.imageBackground.getWidth();
-            ratioImageTextY = oldBound.height() / textData.imageBackground.getHeight();
-            matrixImageText.reset();
-            matrixImageText.postScale(ratioImageTextX, ratioImageTextY);
+            float ratioBackgroundX = oldBound.width() / textData.imageBackground.getWidth();
+            float ratioBackgroundY = oldBound.height() / textData.imageBackground.getHeight();
+            matrixImageBackground.reset();
+            matrixImageBackground.postScale(ratioBackgroundX, ratioBackgroundY);
 
-            imageBackgroundCanvas.setMatrix(matrixImageText);
+            imageBackgroundCanvas.setMatrix(matrixImageBackground);
             imageBackgroundCanvas.drawBitmap(textData.imageBackground, 0, 0, paintSRC_ATOP);
             // paintBitmap is shared with the shadow composite, so its alpha is restored after this
             // draw.
@@ -434,7 +434,8 @@ public class TextSticker extends Sticker {
                     drawNormalCurve(textData.content, shadowCanvas, 0);
                 } else {
                     drawCurveText(textData.content, borderCanvas, textBound.height() - textBound.bottom);
-                    drawNormalCurve(textData.content, shadowCanvas, +textBound.bottom);
+                    float maskY = textBound.height() - textBound.bottom;
+                    drawNormalCurve(maskY != 0 ? new StringBuilder(textData.content).reverse().toString() : textData.content, shadowCanvas, maskY);
                 }
 
                 // SRC_OUT keeps the full render (shadow, border, fill) only where the plain-fill
@@ -938,6 +939,7 @@ public class TextSticker extends Sticker {
 
                     paintSRC_INBitmap.setAlpha(textData.textOpacity);
 
+                    boolean imageTextChanged = isImageTextChange;
                     if (isImageTextChange) {
                         RectF oldBound = new RectF(rectBackground);
                         matrixImageText = new Matrix();
@@ -956,7 +958,7 @@ public class TextSticker extends Sticker {
                     matrixImageText.postConcat(getMatrix());
                     // Scaling is about the mapped origin, so the image's top-left stays pinned to
                     // the sticker's origin.
-                    matrixImageText.postScale(ratioImageTextX, ratioImageTextX, p[0], p[1]);
+                    matrixImageText.postScale(ratioImageTextX, ratioImageTextY, p[0], p[1]);
 
                     canvas.setMatrix(matrixImageText);
 
@@ -966,7 +968,7 @@ public class TextSticker extends Sticker {
 
                     if (textData.colorShadow != 0 || textData.colorBorder != 0) {
 
-                        if (shadowBitmap == null) {
+                        if (shadowBitmap == null || imageTextChanged) {
                             shadowBitmap = Bitmap.createBitmap((int) rectBackground.width() + 100, (int) rectBackground.height() + 100, Bitmap.Config.ARGB_8888);
                             shadowCanvas = new Canvas(shadowBitmap);
                             shadowCanvas.setMatrix(matrixShadowBorderBitmap);
@@ -1038,7 +1040,7 @@ public class TextSticker extends Sticker {
 
     public void setUpPainValues() {
         if (textData.isUnderline) {
-            mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         }
