@@ -48,12 +48,12 @@ public class ColorAdapter extends BaseAdapter {
             vh.viewColor.setVisibility(View.VISIBLE);
             vh.viewColor.setBackgroundColor(colorList.get(position));
             // Only one mask is shown at a time. Any mask shown before is hidden before this row's
-            // mask takes over the shared static field.
+            // mask takes over the field.
             if (select == position) {
                 if (mask != null) {
                     mask.setVisibility(View.INVISIBLE);
                 }
-                ColorAdapter.mask = vh.mask;
+                mask = vh.mask;
                 mask.setVisibility(View.VISIBLE);
             } else {
                 vh.mask.setVisibility(View.INVISIBLE);
@@ -123,7 +123,7 @@ public class ColorAdapter extends BaseAdapter {
         }
     }
 
-    // Selection mask currently shown, shared so the previous one can be hidden
-    static public View mask;
+    // Selection mask currently shown, kept so the previous one can be hidden
+    public View mask;
 
 }
