@@ -138,6 +138,7 @@ public class AddElementFragment extends Fragment {
     private PixaAdapter pixaAdapter;
     private boolean isAddAll = false;
     private Handler handler;
+    private int photoRequest;
     private boolean isMenuTypeShow = false;
     private boolean isGalleryShow = false;
     private boolean isPixaShow = false;
@@ -309,6 +310,7 @@ public class AddElementFragment extends Fragment {
      * Photos reach the adapter on the main thread 200 ms after loading finishes.
      */
     private void loadPhoto(String albumId) {
+        final int request = ++photoRequest;
         new Thread(() -> {
             PhotoManager photoManager = new PhotoManager(getContext());
             List<Photo> photos;
@@ -318,7 +320,9 @@ public class AddElementFragment extends Fragment {
             } else {
                 photos = photoManager.getPhoto(albumId);
             }
-            handler.postDelayed(() -> photoPickerAdapter.setData(photos), 200);
+            handler.postDelayed(() -> {
+                if (request == photoRequest) photoPickerAdapter.setData(photos);
+            }, 200);
         }).start();
     }
 
@@ -667,7 +671,9 @@ public class AddElementFragment extends Fragment {
     private void hideMenuType() {
         isMenuTypeShow = false;
         llTypeImage.animate().translationY(-50).setDuration(100).start();
-        handler.postDelayed(() -> llTypeImage.setVisibility(View.INVISIBLE), 100);
+        handler.postDelayed(() -> {
+            if (!isMenuTypeShow) llTypeImage.setVisibility(View.INVISIBLE);
+        }, 100);
     }
 
     private void showSuggestPixa(boolean isVisible) {
@@ -742,7 +748,9 @@ public class AddElementFragment extends Fragment {
         isAlbumShow = false;
         llAlbum.animate().translationY(0).setDuration(0).start();
         llAlbum.animate().translationY(-llAlbum.getHeight()).setDuration(200).start();
-        handler.postDelayed(() -> llAlbum.setVisibility(View.INVISIBLE), 200);
+        handler.postDelayed(() -> {
+            if (!isAlbumShow) llAlbum.setVisibility(View.INVISIBLE);
+        }, 200);
     }
 
     private void showAlbum() {
