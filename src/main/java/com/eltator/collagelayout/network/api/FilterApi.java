@@ -23,7 +23,7 @@ public class FilterApi {
                 .enqueue(new Callback<FilterResponse>() {
                     @Override
                     public void onResponse(Call<FilterResponse> call, Response<FilterResponse> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             FilterResponse filterResponse = response.body();
                             // Only the data list is passed on. Any non-2xx status reports the
                             // fixed text "no connect", whatever the actual code.

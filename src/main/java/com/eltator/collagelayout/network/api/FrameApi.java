@@ -40,7 +40,7 @@ public class FrameApi {
                         // The base URL prefix in the error text is replaced with "../" before the
                         // message is passed to the callback.
                         String msg =
-                                t.getMessage().replace("https://data.example/collage/",
+                                String.valueOf(t.getMessage()).replace("https://data.example/collage/",
                                         "../");
                         callback.onFail(msg);
                     }

@@ -83,6 +83,9 @@ public class PixaApi {
     }
 
     private String errorText(Response<?> response) {
+        if (response.errorBody() == null) {
+            return response.message();
+        }
         try {
             return response.errorBody().string();
         } catch (IOException e) {
@@ -132,7 +135,7 @@ public class PixaApi {
                     .enqueue(new Callback<PixaResponse>() {
                         @Override
                         public void onResponse(Call<PixaResponse> call, Response<PixaResponse> response) {
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 Logger.firebase("pixa success");
                                 PixaResponse pixaResponse = response.body();
                                 dataCallback.onSuccess(pixaResponse.hits);
