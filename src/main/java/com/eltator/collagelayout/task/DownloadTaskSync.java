@@ -4,6 +4,7 @@ import com.eltator.collagelayout.network.Tls12SocketFactory;
 import com.eltator.collagelayout.util.Logger;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -68,6 +69,10 @@ public class DownloadTaskSync {
             inputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
+            } catch (Exception e) {
+                // A download cut short leaves no part of a file to be taken later for the whole.
+                if (fileOutputStream != null) new File(output).delete();
+                throw e;
             } finally {
                 closeQuietly(inputStream);
                 closeQuietly(fileOutputStream);
