@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 import com.eltator.collagelayout.network.Tls12SocketFactory;
 import com.eltator.collagelayout.util.Logger;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,23 +75,13 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             String message = e.getClass().getName() + " " + String.valueOf(e.getMessage()).replace("https://files.example/data/", "");
             onDownloadListener.onError(message);
             Logger.i("mytag", "error : " + link + "\n" + e.getMessage());
-            closeQuietly(inputStream);
-            closeQuietly(fileOutputStream);
+            DownloadTaskSync.closeQuietly(inputStream);
+            DownloadTaskSync.closeQuietly(fileOutputStream);
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
         }
         return "";
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override

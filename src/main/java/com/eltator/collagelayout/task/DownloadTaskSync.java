@@ -92,7 +92,7 @@ public class DownloadTaskSync {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
