@@ -47,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -259,6 +260,28 @@ public class EditCollagePhotoTest {
         assertEquals(View.INVISIBLE, popup.getVisibility());
         assertSame(second, stickers.getStickers().get(0));
         assertSame(first, stickers.getStickers().get(1));
+    }
+
+    /** A row dragged over two rows moves there, the rows between moving up; a touch on an eye that is cancelled brings the popup back. */
+    @Test
+    public void layerPopupMovesARowOverTwoRows() throws Exception {
+        EditCollageActivity activity = open(3, photo("a.png", Color.RED), photo("b.png", Color.BLUE), photo("c.png", Color.GREEN));
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        Sticker a = stickers.getStickers().get(0), b = stickers.getStickers().get(1), c = stickers.getStickers().get(2);
+        Touch.tap(activity.findViewById(R.id.imvLayer));
+        idle();
+        View popup = activity.findViewById(R.id.llPopup);
+        RecyclerView layers = activity.findViewById(R.id.reLayer);
+        View eye = layers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imvLook);
+        touch(eye, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(eye, MotionEvent.ACTION_CANCEL, 1, 1);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+
+        ((LayerAdapter) layers.getAdapter()).onRowMoved(0, 2); // a fast drag of row 0 onto row 2
+        touch(popup, MotionEvent.ACTION_DOWN, 1, 1);
+        idle();
+        assertEquals(View.INVISIBLE, popup.getVisibility());
+        assertEquals(Arrays.asList(b, c, a), stickers.getStickers());
     }
 
     @Test

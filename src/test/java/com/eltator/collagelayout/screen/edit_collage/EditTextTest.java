@@ -325,6 +325,25 @@ public class EditTextTest {
         assertEquals(text, sv.getStickers().get(0));
     }
 
+    /** A size field emptied, or left at "-", and sent with the keyboard's Done leaves the text as it was. */
+    @Test
+    public void emptySizeFieldIsIgnored() {
+        TextSticker text = add("Hello");
+        select(text);
+        click(R.id.llSizeMenuText);
+        RectF before = text.getMappedBound();
+        EditText width = a.findViewById(R.id.edWidthSizeText);
+        for (String typed : new String[]{"", "-"}) {
+            width.setText(typed);
+            width.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idle(100);
+        }
+        assertEquals(before, text.getMappedBound());
+        type(R.id.edWidthSizeText, 200); // the field still works
+        assertEquals("200 px", width.getText().toString());
+        assertTrue(text.getMappedBound().width() != before.width());
+    }
+
     /** Adds two texts; the second, larger and on top, is tapped, dragged off the first and let go. */
     private TextSticker[] addTwo() {
         TextSticker text = add("Hello world"), other = add("Hi");

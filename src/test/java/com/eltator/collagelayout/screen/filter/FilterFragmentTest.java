@@ -5,6 +5,7 @@ import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityT
 import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +90,30 @@ public class FilterFragmentTest {
         filter(activity, () -> puzzleView.getDrawableBitmap(first), 0, "sepia.png", 100);
         assertEquals(lut("retro/lut/sepia.png", color), puzzleView.getDrawableBitmap(first).getPixel(5, 5));
         assertEquals(other, puzzleView.getDrawableBitmap(second).getPixel(5, 5));
+    }
+
+    /** After one cell is filtered, Done on the next cell's panel with no filter picked leaves that cell as it was, with no error. */
+    @Test
+    public void doneWithoutAPickLeavesTheNextCellAsItWas() throws Exception {
+        install("retro", "sepia.png");
+        EditCollageActivity activity = open(1, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
+        PuzzleView puzzleView = activity.findViewById(R.id.puzzleView);
+        PuzzlePiece first = puzzleView.getPuzzlePieces().get(0), second = puzzleView.getPuzzlePieces().get(1);
+        int other = puzzleView.getDrawableBitmap(second).getPixel(5, 5);
+        touch(puzzleView, first);
+        filter(activity, () -> puzzleView.getDrawableBitmap(first), 0, "sepia.png", 100);
+        touch(puzzleView, second);
+        Touch.tap(activity.findViewById(R.id.llFilterSticker));
+        FilterFragment fragment = (FilterFragment) activity.getSupportFragmentManager().findFragmentByTag("filterTag");
+        until(() -> fragment.isVisible() && cell(fragment, 0, "sepia.png") != null);
+        Touch.tap(fragment.getView().findViewById(R.id.imvDoneSticker));
+        until(fragment::isHidden);
+        for (int i = 0; i < 50 && puzzleView.getDrawableBitmap(second).getPixel(5, 5) == other; i++) { // the save runs on a thread
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(other, puzzleView.getDrawableBitmap(second).getPixel(5, 5));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** A download that fails leaves no topic folder behind, so the pack can be downloaded again. */
@@ -158,6 +184,14 @@ public class FilterFragmentTest {
         float[] bound = sticker.getMappedBoundPoints();
         view.getLayoutParentMatrix().mapPoints(bound);
         touch(view, (bound[0] + bound[6]) / 2, (bound[1] + bound[7]) / 2);
+    }
+
+    /** Taps the middle of a grid cell. */
+    private static void touch(PuzzleView view, PuzzlePiece piece) {
+        RectF bound = new RectF(piece.getDrawable().getBounds());
+        piece.getMatrix().mapRect(bound);
+        view.getBoundMatrix().mapRect(bound);
+        touch(view, bound.centerX(), bound.centerY());
     }
 
     private static void touch(View view, float x, float y) {
