@@ -39,6 +39,7 @@ import com.eltator.collagelayout.screen.iap.IAPActivity;
 import com.eltator.collagelayout.screen.iap.IAPCenter;
 import com.eltator.collagelayout.screen.picker_image.PickerImageActivityTest;
 import com.eltator.collagelayout.util.Constant;
+import com.eltator.collagelayout.wiget.dialog.Loading;
 import com.solvalor.app.sticker.Sticker;
 import com.solvalor.app.sticker.StickerView;
 import com.solvalor.app.sticker.frame.FrameSticker;
@@ -304,5 +305,32 @@ public class EditCollageDownloadTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("sticker.zip"));
         assertEquals(View.VISIBLE, love.findViewById(R.id.llMaskDownload).getVisibility());
         assertFalse(new File(activity.getFilesDir(), "sticker/love").exists());
+    }
+
+    /** A font download that fails with the server down hides its Loading again, and the text keeps its font. */
+    @Test
+    public void fontDownloadWithTheServerDownHidesTheLoading() throws Exception {
+        EditCollageActivity activity = editor();
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        touch(activity.findViewById(R.id.llAddText));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
+        until(() -> stickers.getStickerCount() == 1);
+        TextSticker text = (TextSticker) stickers.getStickers().get(0);
+        String font = text.textData.fontName;
+        tap(stickers, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
+        touch(activity.findViewById(R.id.llFontMenuText));
+        row(activity.findViewById(R.id.reFontText), 0);
+        RecyclerView fonts = view(activity, "fontFragment", R.id.reFont);
+        until(() -> fonts.getAdapter().getItemCount() == 2);
+        ContentServer.stop();
+        row(fonts, 0);
+        until(() -> ShadowToast.getLatestToast() != null);
+        ContentServer.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("Loading is still shown", Loading.isShowing());
+        assertEquals(font, text.textData.fontName);
     }
 }

@@ -5,6 +5,7 @@ import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityT
 import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.open;
 import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -119,6 +121,18 @@ public class EditCollagePhotoTest {
         pickFromGallery(activity);
         assertEquals(2, stickers.getStickerCount());
         assertTrue(count(draw(stickers), Color.GREEN) > 0);
+    }
+
+    /** A gallery photo whose file is gone, picked to add, hides the editor's Loading again and adds nothing. */
+    @Test
+    public void addPhotoWhoseFileIsMissingHidesTheLoading() throws Exception {
+        gallery(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getAbsolutePath());
+        EditCollageActivity activity = open(3, photo("a.png", Color.RED));
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        Touch.tap(activity.findViewById(R.id.llAddPhoto));
+        pickFromGallery(activity);
+        assertFalse("Loading is still shown", Loading.isShowing());
+        assertEquals(1, stickers.getStickerCount());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,5 +149,28 @@ public class PickerImageActivityTest {
 
         assertEquals("Max image is 2", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c3.jpg", "/sdcard/DCIM/Camera/c2.jpg"), picked);
+    }
+
+    /** Two quick taps on the strip's remove buttons, the second before the strip is laid out again, take both photos off. */
+    @Test
+    public void removingTwoPickedPhotosQuicklyRemovesBoth() throws InterruptedException {
+        PickerImageActivity activity = Robolectric.buildActivity(PickerImageActivity.class,
+                new Intent().putExtra("type_picker_photo", 1)).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rePhotos);
+        RecyclerView selected = activity.findViewById(R.id.reSelect);
+        waitFor(photos, 5);
+        tap(photos, 0);
+        tap(photos, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the strip out
+        View first = selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imvRemove);
+        View second = selected.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imvRemove);
+        // two taps within one frame: the strip is not laid out again between them
+        first.performClick();
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+        Touch.tap(activity.findViewById(R.id.tvStart));
+        assertEquals(Arrays.asList(), shadowOf(activity).getResultIntent().getSerializableExtra("list_picker"));
     }
 }
