@@ -7,6 +7,7 @@ import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -219,6 +221,27 @@ public class EditCollageDownloadTest {
         assertEquals(1, stickers.getStickerCount());
     }
 
+    /** A frame download that fails with the server down leaves a frame already on the device still usable. */
+    @Test
+    public void frameOnTheDeviceIsAddedAfterAnotherFrameFailedToDownload() throws Exception {
+        EditCollageActivity activity = editor();
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        touch(activity.findViewById(R.id.llFrame));
+        RecyclerView frames = view(activity, "AddElementFragment", R.id.reFrame);
+        until(() -> frames.getAdapter().getItemCount() == 3);
+        row(frames, 0);
+        until(() -> stickers.getStickerCount() == 1);
+        touch(activity.findViewById(R.id.llFrame));
+        ContentServer.stop();
+        row(frames, 2); // the dot frame, not yet on the device
+        until(() -> ShadowToast.getLatestToast() != null);
+        ContentServer.start();
+        assertEquals(1, stickers.getStickerCount());
+        row(frames, 0); // the circle frame, kept on the device from the first tap
+        until(() -> stickers.getStickerCount() == 2);
+        assertEquals(2, stickers.getStickerCount());
+    }
+
     @Test
     public void onlineFontIsSearchedFilteredByTagDownloadedAndSetOnTheText() throws Exception {
         EditCollageActivity activity = editor();
@@ -254,6 +277,38 @@ public class EditCollageDownloadTest {
         until(() -> path.equals(text.textData.fontName));
         assertEquals(path, text.textData.fontName);
         assertTrue(new File(path).length() > 0);
+    }
+
+    /** With no font on the device and the server down, a typed font search finds nothing and does not crash. */
+    @Test
+    public void fontSearchWithNoFontsAndTheServerDownShowsNothing() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        ContentServer.stop(); // from the editor's start on, so the font catalogue never comes
+        try {
+            EditCollageActivity activity = open(1, photo("a.png", Color.RED));
+            StickerView stickers = activity.findViewById(R.id.stickerLayout);
+            draw(stickers);
+            touch(activity.findViewById(R.id.llAddText));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
+            Touch.tap(dialog.findViewById(R.id.tvAddText));
+            until(() -> stickers.getStickerCount() == 1);
+            tap(stickers, stickers.getStickers().get(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
+            touch(activity.findViewById(R.id.llFontMenuText));
+            row(activity.findViewById(R.id.reFontText), 0);
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+            Touch.tap(view(activity, "fontFragment", R.id.imvSearch));
+            ((EditText) view(activity, "fontFragment", R.id.edSearch)).setText("com");
+            Thread.sleep(500); // the search's own thread
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(crash.get());
+            assertEquals(0, ((RecyclerView) view(activity, "fontFragment", R.id.reFont)).getAdapter().getItemCount());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            ContentServer.start();
+        }
     }
 
     @Test
