@@ -20,6 +20,7 @@ import com.solvalor.app.sticker.drawable.DrawableSticker;
 import com.solvalor.app.sticker.frame.FrameSticker;
 import com.solvalor.app.sticker.text.TextData;
 import com.solvalor.app.sticker.text.TextSticker;
+import com.xiaopo.flying.sticker.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +179,32 @@ public class StickerViewTest {
         Bitmap dressed = render();
         assertTrue(edge(dressed, Color.GREEN, true) < left);
         assertTrue(edge(dressed, Color.RED, false) > right);
+    }
+
+    /** At half opacity, as the Opacity bar sets it, a tinted drawable, a frame and a bordered frame draw at half alpha, every time. */
+    @Test
+    public void halfOpacityDrawsAtHalfAlpha() {
+        // As the editor's layout has it: the layers compose at borderAlpha 255, so the stickers' own alpha shows.
+        view = new StickerView(view.getContext(), Robolectric.buildAttributeSet().addAttribute(R.attr.borderAlpha, "255").build());
+        view.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1200, 400);
+        DrawableSticker tinted = new DrawableSticker(new BitmapDrawable(view.getResources(), bitmap(Color.BLUE)));
+        FrameSticker plain = new FrameSticker(bitmap(Color.YELLOW), bitmap(Color.WHITE), null);
+        FrameSticker bordered = new FrameSticker(bitmap(Color.YELLOW), bitmap(Color.WHITE), bitmap(Color.TRANSPARENT));
+        for (Sticker sticker : new Sticker[]{tinted, plain, bordered}) {
+            view.addSticker(sticker);
+            sticker.setAlpha(128);
+        }
+        tinted.getMatrix().postTranslate(-400, 0);
+        plain.getMatrix().postTranslate(400, 0);
+        tinted.getDrawableData().colorFill = Color.GREEN;
+        for (int i = 0; i < 2; i++) {
+            Bitmap b = render();
+            assertEquals("tinted drawable, draw " + i, 128, Color.alpha(b.getPixel(200, 200)), 10);
+            assertEquals("frame, draw " + i, 128, Color.alpha(b.getPixel(1000, 200)), 10);
+            assertEquals("bordered frame, draw " + i, 128, Color.alpha(b.getPixel(600, 200)), 10);
+        }
     }
 
     private Bitmap render() {

@@ -4,6 +4,7 @@ import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityT
 import static com.eltator.collagelayout.screen.edit_collage.EditCollageActivityTest.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
 import com.eltator.collagelayout.Touch;
+import com.eltator.collagelayout.data.result.ResultCollageDAO;
+import com.eltator.collagelayout.data.result.ResultCollageModel;
 import com.eltator.collagelayout.screen.edit_collage.EditCollageActivity;
 import com.eltator.collagelayout.screen.home.HomeActivity;
 import com.eltator.collagelayout.screen.share.ShareActivity;
@@ -101,5 +104,21 @@ public class DraftActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved, share.getStringExtra("path_image_saved"));
+    }
+
+    /** Opened on its draft tab with a saved collage and no draft, the screen shows the empty view, not the saved photos. */
+    @Test(timeout = 60000)
+    public void draftTabWithOnlySavedCollageShowsEmptyView() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new ResultCollageDAO(RuntimeEnvironment.getApplication()).addCollage(new ResultCollageModel("c.png", photo("c.png", Color.RED), System.currentTimeMillis()));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Touch.tap(home.findViewById(R.id.myCollage));
+        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rePhotos = activity.findViewById(R.id.rePhotos);
+        idleUntil(() -> rePhotos.getAdapter().getItemCount() == 1);
+        assertEquals(1, rePhotos.getAdapter().getItemCount());
+        assertNotEquals(View.VISIBLE, rePhotos.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 }
