@@ -123,6 +123,22 @@ public class EditCollageDownloadTest {
         return activity;
     }
 
+    /** Adds the text "Hello", selects it and opens its Font panel's online fonts. */
+    private static TextSticker openFonts(EditCollageActivity activity) throws InterruptedException {
+        StickerView stickers = activity.findViewById(R.id.stickerLayout);
+        touch(activity.findViewById(R.id.llAddText));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
+        Touch.tap(dialog.findViewById(R.id.tvAddText));
+        until(() -> stickers.getStickerCount() == 1);
+        TextSticker text = (TextSticker) stickers.getStickers().get(0);
+        tap(stickers, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
+        touch(activity.findViewById(R.id.llFontMenuText));
+        row(activity.findViewById(R.id.reFontText), 0);
+        return text;
+    }
+
     @Test
     public void backgroundPackDownloadsAndIsUsedAPaidPackStaysUnpaid() throws Exception {
         EditCollageActivity activity = editor();
@@ -245,17 +261,7 @@ public class EditCollageDownloadTest {
     @Test
     public void onlineFontIsSearchedFilteredByTagDownloadedAndSetOnTheText() throws Exception {
         EditCollageActivity activity = editor();
-        StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        touch(activity.findViewById(R.id.llAddText));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
-        Touch.tap(dialog.findViewById(R.id.tvAddText));
-        until(() -> stickers.getStickerCount() == 1);
-        TextSticker text = (TextSticker) stickers.getStickers().get(0);
-        tap(stickers, text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
-        touch(activity.findViewById(R.id.llFontMenuText));
-        row(activity.findViewById(R.id.reFontText), 0);
+        TextSticker text = openFonts(activity);
         RecyclerView fonts = view(activity, "fontFragment", R.id.reFont);
         until(() -> fonts.getAdapter().getItemCount() == 2);
         EditText search = view(activity, "fontFragment", R.id.edSearch);
@@ -287,17 +293,8 @@ public class EditCollageDownloadTest {
         ContentServer.stop(); // from the editor's start on, so the font catalogue never comes
         try {
             EditCollageActivity activity = open(1, photo("a.png", Color.RED));
-            StickerView stickers = activity.findViewById(R.id.stickerLayout);
-            draw(stickers);
-            touch(activity.findViewById(R.id.llAddText));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
-            Touch.tap(dialog.findViewById(R.id.tvAddText));
-            until(() -> stickers.getStickerCount() == 1);
-            tap(stickers, stickers.getStickers().get(0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
-            touch(activity.findViewById(R.id.llFontMenuText));
-            row(activity.findViewById(R.id.reFontText), 0);
+            draw(activity.findViewById(R.id.stickerLayout));
+            openFonts(activity);
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
             Touch.tap(view(activity, "fontFragment", R.id.imvSearch));
             ((EditText) view(activity, "fontFragment", R.id.edSearch)).setText("com");
@@ -366,18 +363,8 @@ public class EditCollageDownloadTest {
     @Test
     public void fontDownloadWithTheServerDownHidesTheLoading() throws Exception {
         EditCollageActivity activity = editor();
-        StickerView stickers = activity.findViewById(R.id.stickerLayout);
-        touch(activity.findViewById(R.id.llAddText));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edInputAddText)).setText("Hello");
-        Touch.tap(dialog.findViewById(R.id.tvAddText));
-        until(() -> stickers.getStickerCount() == 1);
-        TextSticker text = (TextSticker) stickers.getStickers().get(0);
+        TextSticker text = openFonts(activity);
         String font = text.textData.fontName;
-        tap(stickers, text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the text options slide in
-        touch(activity.findViewById(R.id.llFontMenuText));
-        row(activity.findViewById(R.id.reFontText), 0);
         RecyclerView fonts = view(activity, "fontFragment", R.id.reFont);
         until(() -> fonts.getAdapter().getItemCount() == 2);
         ContentServer.stop();

@@ -83,10 +83,7 @@ public class FilterFragmentTest {
         PuzzleView puzzleView = activity.findViewById(R.id.puzzleView);
         PuzzlePiece first = puzzleView.getPuzzlePieces().get(0), second = puzzleView.getPuzzlePieces().get(1);
         int color = puzzleView.getDrawableBitmap(first).getPixel(5, 5), other = puzzleView.getDrawableBitmap(second).getPixel(5, 5);
-        RectF bound = new RectF(first.getDrawable().getBounds());
-        first.getMatrix().mapRect(bound);
-        puzzleView.getBoundMatrix().mapRect(bound);
-        touch(puzzleView, bound.centerX(), bound.centerY());
+        touch(puzzleView, first);
         filter(activity, () -> puzzleView.getDrawableBitmap(first), 0, "sepia.png", 100);
         assertEquals(lut("retro/lut/sepia.png", color), puzzleView.getDrawableBitmap(first).getPixel(5, 5));
         assertEquals(other, puzzleView.getDrawableBitmap(second).getPixel(5, 5));
