@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,6 +32,7 @@ import java.util.List;
 /**
  * Photo picker screen. The chosen file paths go back to the caller through setResult under the key
  * "list_picker". The extra "type_picker_photo" sets the mode, and mode 3 returns on the first tap.
+ * The extra "number_image_picker" caps the other modes; without it there is no cap.
  */
 public class PickerImageActivity extends BaseActivity {
     @BindView(R.id.rePhotos)
@@ -58,6 +60,7 @@ public class PickerImageActivity extends BaseActivity {
      * 0, which matches neither branch that checks for 3.
      */
     private int typePicker = 1;
+    private int numberImagePicker = Integer.MAX_VALUE;
     PhotoPickerAdapter photoPickerAdapter;
     PhotoSelectedAdapter photoSelectedAdapter;
     AlbumPickerAdapter albumPickerAdapter;
@@ -73,6 +76,7 @@ public class PickerImageActivity extends BaseActivity {
         if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 typePicker = getIntent().getExtras().getInt("type_picker_photo");
+                numberImagePicker = getIntent().getExtras().getInt("number_image_picker", Integer.MAX_VALUE);
             }
         }
         // Each adapter is built before the load that posts into it. buildRePhoto precedes
@@ -164,6 +168,8 @@ public class PickerImageActivity extends BaseActivity {
                 if(typePicker==3){
                     photoSelectedAdapter.addItem(photo);
                     donePicker();
+                }else if (photoSelectedAdapter.getItemCount() >= numberImagePicker) {
+                    Toast.makeText(PickerImageActivity.this, "Max image is " + numberImagePicker, Toast.LENGTH_SHORT).show();
                 }else {
                     photoSelectedAdapter.addItem(photo);
                     // Keeps the newest selection in view at the end of the horizontal strip.

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.collagelayout.R;
 import com.eltator.collagelayout.Touch;
+import com.eltator.collagelayout.navigation.GalleryNavigation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,25 @@ public class PickerImageActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c1.jpg", "/sdcard/Pictures/Screenshots/s2.png"),
+                shadowOf(activity).getResultIntent().getSerializableExtra("list_picker"));
+    }
+
+    /** The picker opened through GalleryNavigation with a maximum of 2 takes no third photo. */
+    @Test
+    public void activityStaysWithinTheMaximumItIsOpenedWith() throws InterruptedException {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryNavigation.openPickerImage(home, 2, 1, 100);
+        PickerImageActivity activity = Robolectric.buildActivity(PickerImageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rePhotos);
+        waitFor(photos, 5);
+        tap(photos, 0);
+        tap(photos, 1);
+        tap(photos, 2);
+        Touch.tap(activity.findViewById(R.id.tvStart));
+
+        assertEquals("Max image is 2", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c3.jpg", "/sdcard/DCIM/Camera/c2.jpg"),
                 shadowOf(activity).getResultIntent().getSerializableExtra("list_picker"));
     }
 
